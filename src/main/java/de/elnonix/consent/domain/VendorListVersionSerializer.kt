@@ -1,0 +1,28 @@
+package de.elnonix.consent.domain
+
+import de.elnonix.consent.tcf.VendorListInfo
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+
+internal object VendorListVersionSerializer : KSerializer<VendorListInfo.Version> {
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("de.elnonix.consent.domain.GlobalVendorListVersionSerializer", PrimitiveKind.INT)
+
+    /**
+     * Encodes a Version as its bare int value.
+     */
+    override fun serialize(encoder: Encoder, value: VendorListInfo.Version) {
+        encoder.encodeInt(value.value)
+    }
+
+    /**
+     * Any int is accepted and wrapped without a range check.
+     */
+    override fun deserialize(decoder: Decoder): VendorListInfo.Version {
+        return VendorListInfo.Version(decoder.decodeInt())
+    }
+}

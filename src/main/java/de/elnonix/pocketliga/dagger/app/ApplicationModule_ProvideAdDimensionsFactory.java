@@ -1,0 +1,15 @@
+package de.elnonix.pocketliga.dagger.app;
+
+import com.google.android.gms.ads.AdSize;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class ApplicationModule_ProvideAdDimensionsFactory implements Factory {
+    /**
+     * Static access only. A null array from the module fails with NullPointerException.
+     */
+    public static AdSize[] provideAdDimensions(ApplicationModule module) {
+        return (AdSize[]) Preconditions.checkNotNullFromProvides(module.provideAdDimensions());
+    }
+}

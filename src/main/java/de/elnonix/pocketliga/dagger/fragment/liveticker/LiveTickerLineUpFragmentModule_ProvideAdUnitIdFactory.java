@@ -1,0 +1,39 @@
+package de.elnonix.pocketliga.dagger.fragment.liveticker;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class LiveTickerLineUpFragmentModule_ProvideAdUnitIdFactory implements Factory<String> {
+  private final LiveTickerLineUpFragmentModule module;
+
+  private final Provider<Context> applicationContextProvider;
+
+  public LiveTickerLineUpFragmentModule_ProvideAdUnitIdFactory(
+      LiveTickerLineUpFragmentModule module, Provider<Context> applicationContextProvider) {
+    this.module = module;
+    this.applicationContextProvider = applicationContextProvider;
+  }
+
+  public static LiveTickerLineUpFragmentModule_ProvideAdUnitIdFactory create(
+      LiveTickerLineUpFragmentModule module, Provider<Context> applicationContextProvider) {
+    return new LiveTickerLineUpFragmentModule_ProvideAdUnitIdFactory(
+        module, applicationContextProvider);
+  }
+
+  /**
+   * A null from the module method throws NullPointerException here, not later in the fragment.
+   */
+  public static String provideAdUnitId(LiveTickerLineUpFragmentModule instance, Context context) {
+    return Preconditions.checkNotNullFromProvides(instance.provideAdUnitId(context));
+  }
+
+  @Override
+  public String get() {
+    // Reads the resource on every get, using whatever context the provider returns.
+    return provideAdUnitId(module, applicationContextProvider.get());
+  }
+}

@@ -1,0 +1,8 @@
+package de.elnonix.pocketliga.fragments;
+
+/**
+ * Fragments whose ads can be rebuilt on request.
+ */
+public interface ReloadableAdsFragment {
+  void createAds();
+}

@@ -1,0 +1,11 @@
+package de.elnonix.pocketliga.ui;
+
+import de.elnonix.pocketliga.tracking.Tracker;
+
+public abstract class EternalChartActivity_MembersInjector {
+
+  public static void injectTracker(EternalChartActivity instance, Tracker tracker) {
+        // Assigns the field directly, so tracker must stay visible within this package.
+        instance.tracker = tracker;
+    }
+}
