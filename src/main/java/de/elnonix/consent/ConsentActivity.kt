@@ -31,7 +31,7 @@ class ConsentActivity : AppCompatActivity() {
 
         interactor = ConsentTracker.getInteractor(this)
 
-        val config = interactor.getConsentConfiguration()
+        val config = interactor.consentConfiguration
         val lastUpdate = config.lastUpdate
         // Each item gets its vendor set looked up by setting id before the adapter sees it.
         val settings = config.settings.map {
@@ -94,7 +94,7 @@ class ConsentActivity : AppCompatActivity() {
         }
     }
 
-    private fun openPartnerListFragment(vendorName: String, partners: Set<Vendor>) {
+    private fun openPartnerListFragment(vendorName: String, partners: List<Vendor>) {
         supportFragmentManager.beginTransaction()
             .replace(
                 android.R.id.content,
@@ -109,13 +109,13 @@ class ConsentActivity : AppCompatActivity() {
     }
 
     private fun save() {
-        save(consentAdapter.getSettings())
+        save(consentAdapter.settings)
         finish()
     }
 
     private fun acceptAll() {
         // Enables every setting regardless of the current toggles.
-        val acceptAll = consentAdapter.getSettings().map { it.copy(enabled = true) }
+        val acceptAll = consentAdapter.settings.map { it.copy(enabled = true) }
         save(acceptAll)
         finish()
     }
@@ -126,7 +126,7 @@ class ConsentActivity : AppCompatActivity() {
 
     private fun setUpLabel(v: TextView) {
         val label =
-            if (consentAdapter.getSettings().any { it.enabled }) {
+            if (consentAdapter.settings.any { it.enabled }) {
                 R.string.consent_toolbar_save
             } else {
                 R.string.consent_toolbar_skip_all

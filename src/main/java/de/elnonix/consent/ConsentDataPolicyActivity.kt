@@ -30,7 +30,7 @@ class ConsentDataPolicyActivity : AppCompatActivity() {
             // A plain client keeps link navigation inside this WebView instead of opening an
             // external browser.
             webViewClient = WebViewClient()
-            loadUrl(ConsentTracker.getPrivacyPolicyUrl())
+            loadUrl(ConsentTracker.privacyPolicyUrl)
         }
 
         setContentView(binding.root)

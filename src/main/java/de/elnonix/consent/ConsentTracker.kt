@@ -78,7 +78,7 @@ public object ConsentTracker {
     /**
      * Get the (persisted) consent configuration.
      * */
-    public fun getConsentConfiguration(context: Context): ConsentConfiguration = getInteractor(context).getConsentConfiguration()
+    public fun getConsentConfiguration(context: Context): ConsentConfiguration = getInteractor(context).consentConfiguration
 
     /**
      * Every call creates a new LocalRepository, ApiRepository, StringsProvider and interactor, and

@@ -21,7 +21,7 @@ internal class ConsentInteractor(
   internal val scope = CoroutineScope(Dispatchers.IO)
 
   internal val consentConfiguration
-    get() = localRepository.trackerConfig
+    get() = localRepository.getTrackerConfig()
       .let { trackerConfig ->
         ConsentConfiguration(
           trackerConfig.lastUpdate,
@@ -33,13 +33,13 @@ internal class ConsentInteractor(
 
   internal val shouldDisplayConsentNotification: Boolean
     get() {
-      val storedConsent = localRepository.trackerConfig
-      val storedVersion = localRepository.storedVersion
+      val storedConsent = localRepository.getTrackerConfig()
+      val storedVersion = localRepository.getStoredVersion()
       val libVersion = BuildConfig.LIB_VERSION
 
       // The previous version is read first, then overwritten on every read, so a library update
       // triggers display at most once.
-      localRepository.storedVersion = libVersion
+      localRepository.setStoredVersion(libVersion)
       // The first matching reason wins and is logged; when none matches, false is returned without
       // logging.
       return when {
@@ -57,7 +57,7 @@ internal class ConsentInteractor(
     }
 
   internal fun getVendors(itemId: ConsentItem.Id): Set<Vendor> =
-    (localRepository.getCurrentVendorList() ?: VendorList.getFallback())
+    (localRepository.getCurrentVendorList() ?: VendorList.fallback)
       .getVendors(itemId)
 
   internal fun saveVendorSettings(settings: List<ConsentItemSetting>) {
@@ -66,7 +66,7 @@ internal class ConsentInteractor(
     val entries = settings.map { ConsentStoreEntry(itemId = it.id, enabled = it.enabled) }
     val consentStoreModel = ConsentStoreModel(timeStamp, expiresAt, entries)
 
-    localRepository.trackerConfig = consentStoreModel
+    localRepository.setTrackerConfig(consentStoreModel)
     saveTCFConsent(settings, timeStamp)
 
     tracker.performCallbacks(settings)
@@ -107,7 +107,7 @@ internal class ConsentInteractor(
   }
 
   internal suspend fun sendCurrentConsent() {
-    apiRepository.sendUpdateTrackers(localRepository.trackerConfig)
+    apiRepository.sendUpdateTrackers(localRepository.getTrackerConfig())
   }
 
   private fun isAfterSetTime(storedConsent: ConsentStoreModel) =
@@ -169,7 +169,7 @@ internal class ConsentInteractor(
       removeTCF()
       return
     }
-    val vendorList = localRepository.getCurrentVendorList() ?: VendorList.getFallback()
+    val vendorList = localRepository.getCurrentVendorList() ?: VendorList.fallback
 
     settings
       .filter { it.enabled }

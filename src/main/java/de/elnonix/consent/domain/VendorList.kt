@@ -71,7 +71,7 @@ data class VendorList(
 
     val info
         get() = VendorListInfo(
-            vendorListVersion = vendorListVersion,
+            version = vendorListVersion,
             policyVersion = policyVersion,
         )
 

@@ -1,5 +1,6 @@
 package de.elnonix.consent.tcf
 
+import de.elnonix.consent.BuildConfig
 import java.util.Date
 
 /**
@@ -88,5 +89,69 @@ fun Collection<Vendor.Id>.toTCEncodableVendorId(
             encoder.encode(false) // isRangeEntry
             encoder.encode(vendorId)
         }
+    }
+}
+
+/**
+ * The consent of one save, in the field order of the TCF v2 core string. Only consent is given: the vendors passed
+ * in and the purposes they declare; legitimate interest, special features and publisher restrictions stay empty.
+ */
+class TCModel(
+    val timeStamp: Date,
+    vendors: Set<Vendor>,
+    val vendorListInfo: VendorListInfo,
+) : TCEncodable {
+
+    val cmp = Cmp(id = CMP_ID, version = BuildConfig.LIB_VERSION)
+    val publisherCC = "DE"
+    val purposeOneTreatment = false
+    val useNonStandardStacks = false
+    val vendorsConsent: Set<Vendor> = vendors
+    val vendorsLegitimateInterest: Set<Vendor> = emptySet()
+    val purposesConsent: Set<Purpose> = vendors.flatMapTo(mutableSetOf()) { it.purposes }
+    val purposesLegitimateInterest: Set<Purpose> = emptySet()
+    val specialFeatureOptIns: Set<SpecialFeature> = emptySet()
+    private val publisherRestrictions: List<PublisherRestriction> = emptyList()
+
+    /**
+     * The CMP that wrote the string, each part written into 12 bits.
+     */
+    data class Cmp(val id: Int, val version: Int) : TCEncodable {
+        override fun encode(encoder: TCEncoder) {
+            encoder.encode(id, 12)
+            encoder.encode(version, 12)
+        }
+    }
+
+    /**
+     * Keep this sequence: the core string carries no field names, a reader relies on the order.
+     */
+    override fun encode(encoder: TCEncoder) {
+        with(encoder) {
+            encode(VERSION, 6)
+            encode(timeStamp.toTCEncodable()) // created
+            encode(timeStamp.toTCEncodable()) // lastUpdated
+            encode(cmp)
+            encode(CONSENT_SCREEN, 6)
+            encode(vendorListInfo) // consentLanguage, vendorListVersion, policyVersion
+            encode(true) // isServiceSpecific
+            encode(useNonStandardStacks)
+            encode(specialFeatureOptIns.toTCEncodableSpecialFeature())
+            encode(purposesConsent.toTCEncodablePurpose())
+            encode(purposesLegitimateInterest.toTCEncodablePurpose())
+            encode(purposeOneTreatment)
+            encode(Language(publisherCC.lowercase()))
+            encode(vendorsConsent.toTCEncodableVendor())
+            encode(vendorsLegitimateInterest.toTCEncodableVendor())
+            encode(publisherRestrictions.toTCEncodablePublisherRestriction())
+        }
+    }
+
+    private companion object {
+        const val VERSION = 2
+        // No registered CMP id is named anywhere in the code.
+        const val CMP_ID = 0
+        // The consent screen is the library's only screen.
+        const val CONSENT_SCREEN = 1
     }
 }

@@ -48,7 +48,7 @@ data class Vendor(
      * change.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        VendorIdParceler.write(id, out, flags)
+        with(VendorIdParceler) { id.write(out, flags) }
         out.writeString(name)
         // Purposes are written by enum name
         out.writeInt(purposes.size)

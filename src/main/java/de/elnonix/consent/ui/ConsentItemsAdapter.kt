@@ -26,7 +26,7 @@ import java.util.Locale
  * Lists a header row followed by one row per setting. Toggling a row's switch writes straight into
  * that ConsentItemSetting, so the caller's list holds the user's choices.
  */
-class ConsentItemsAdapter(
+internal class ConsentItemsAdapter(
     val lastUpdated: Date?,
     val onDisplayPartnerListClick: (VENDOR_NAME: String, PARTNER_LIST: List<Vendor>) -> Unit,
     val onHeaderInfoBoxClick: () -> Unit,

@@ -214,7 +214,6 @@ public class C2DMManager {
    */
   public QueueItem.Action toggleSubscriptionForMatchNotifications(final long aMatchId, final long aCompetitionId,
                                                             final FooCallback aSubscribeCallback) {
-    try {
       QueueItem.Action action;
       SubscriptionMatch subscription = SubscriptionMatch.with(aMatchId);
       // The action comes from the current row: subscribed goes to unsubscribe, otherwise
@@ -234,12 +233,6 @@ public class C2DMManager {
       PocketLigaApplication.getRequestQueue().add(subscribeRequest);
 
       return action;
-    } catch (SQLException e) {
-      LOG.error("SQLException", e);
-    }
-
-    // Reached only after a SQLException, which reports no action.
-    return QueueItem.Action.NO_ACTION;
   }
 
   /**
@@ -250,7 +243,6 @@ public class C2DMManager {
    */
   public QueueItem.Action toggleSubscriptionForTeamNotifications(final long aTeamId,
                                                             final FooCallback aSubscribeCallback) {
-    try {
       QueueItem.Action action;
       SubscriptionTeam subscription = SubscriptionTeam.with(aTeamId);
       if (exists(subscription)) {
@@ -266,10 +258,6 @@ public class C2DMManager {
       PocketLigaApplication.getRequestQueue().add(subscribeRequest);
 
       return action;
-    } catch (SQLException e) {
-      LOG.error("SQLException", e);
-    }
-    return QueueItem.Action.NO_ACTION;
   }
 
 }

@@ -151,7 +151,7 @@ public class EternalChartFragment extends AbstractCursorLifecycleFragment<Eterna
 	}
 
 	@Override
-	public Iterable createAdDelegates(BehaviorSubject<Object> waitForResume)
+	public Iterable createAdDelegates(BehaviorSubject waitForResume)
 	{
 		ImmutableList<AdSpecification> immutableList = ImmutableList.of(
 				new AdSpecification(R.id.top_ad, adUnitId, adDimensions));
@@ -265,7 +265,7 @@ public class EternalChartFragment extends AbstractCursorLifecycleFragment<Eterna
 		}
 		lifecycleCallback.onRefresh();
 
-		Call<ChartObject[]> call = sportServiceClient.getEternalChart(selectedLeagueId);
+		Call call = sportServiceClient.getEternalChart(selectedLeagueId);
 
 		call.enqueue(new EternalChartCallback(lifecycleCallback, database, getContext().getContentResolver(),
 				selectedLeagueId));

@@ -130,7 +130,7 @@ public class ExtrasFragment extends AdsFragment<ExtrasFragmentComponent, MainAct
 	}
 
 	@Override
-	public Iterable createAdDelegates(BehaviorSubject<Object> waitForResume)
+	public Iterable createAdDelegates(BehaviorSubject waitForResume)
 	{
 		ImmutableList<AdSpecification> immutableList = ImmutableList.of(
 				new AdSpecification(R.id.top_ad, adUnitId, adDimensions));

@@ -54,8 +54,8 @@ public abstract class PocketLigaListFragment<FC, ActC> extends DaggerListFragmen
   /**
    * The class argument is ignored; callers cast the plain list adapter themselves.
    */
-  public Object getListAdapter(Class c) {
-    return super.getListAdapter();
+  public <T> T getListAdapter(Class<T> c) {
+    return (T) super.getListAdapter();
   }
   public SwipeRefreshLayout getRefreshLayout() {
     return this.refreshLayout;

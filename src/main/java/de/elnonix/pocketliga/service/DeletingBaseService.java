@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory;
  * Upserts a remote list and then deletes local rows that have no match in it, all inside one
  * transaction. Observers are notified afterwards.
  */
-public abstract class DeletingBaseService {
+public abstract class DeletingBaseService<T> {
 
 	private static final Logger LOG = LoggerFactory.getLogger(DeletingBaseService.class.getSimpleName());
 
@@ -36,11 +36,11 @@ public abstract class DeletingBaseService {
 		this.typeClass = typeClass;
 	}
 
-	protected abstract int insertOrUpdateObjects(List items, final PocketLigaDatabase database) throws SQLException;
+	protected abstract int insertOrUpdateObjects(List<T> items, final PocketLigaDatabase database) throws SQLException;
 
-	protected abstract List fetchEntriesPresentInDatabase(final PocketLigaDatabase database);
+	protected abstract List<T> fetchEntriesPresentInDatabase(final PocketLigaDatabase database) throws SQLException;
 
-	protected abstract Comparator createComparator();
+	protected abstract Comparator<T> createComparator();
 
 	protected abstract List<Uri> getNotificationUris();
 
@@ -86,7 +86,7 @@ public abstract class DeletingBaseService {
 		}
 	}
 
-	private int listAdjustments(final ArrayList<Object> dbList, final ArrayList<Object> webList, final PocketLigaDatabase db) {
+	private int listAdjustments(final ArrayList<Object> dbList, final ArrayList<Object> webList, final PocketLigaDatabase db) throws SQLException {
 		final Comparator comparator = createComparator();
 
 		// Both lists must be sorted with the same comparator for the merge walk to be valid.

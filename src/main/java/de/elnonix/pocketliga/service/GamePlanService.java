@@ -15,7 +15,7 @@ import java.util.List;
  * Abstract, so only subclasses are instantiated. It stores match days together with both of their
  * teams.
  */
-public abstract class GamePlanService extends DeletingBaseService<MatchDayObject> {
+public abstract class GamePlanService<T> extends DeletingBaseService<MatchDayObject> {
     public GamePlanService(List<MatchDayObject> aEntities) {
         super(aEntities, MatchDayObject.class);
     }

@@ -87,7 +87,7 @@ public class SquadActivity extends AdsListActivity<SquadComponent, ApplicationCo
     }
 
     @Override
-    public Iterable<AdDelegate> createAdDelegates(final BehaviorSubject<Boolean> visibilityDelegate)
+    public Iterable<AdDelegate> createAdDelegates(final BehaviorSubject visibilityDelegate)
     {
         final ImmutableList<AdSpecification> adSpecifications = ImmutableList.of(new AdSpecification(R.id.top_ad, adUnitId,
                                                                                                      adDimensions));

@@ -13,32 +13,32 @@ import org.slf4j.LoggerFactory;
 /**
  * Fetches one row of the given type by id and passes it to the callback on the main thread.
  */
-public class DatabaseFetchGenericObjectTask extends AsyncTask< Void, Void, Object > {
+public class DatabaseFetchGenericObjectTask<T> extends AsyncTask< Void, Void, T > {
 
-    public interface ICallback {
-        void invoke(final Object data);
+    public interface ICallback<T> {
+        void invoke(final T data);
     }
 
     private static final Logger LOG = LoggerFactory.getLogger(DatabaseFetchGenericObjectTask.class.getSimpleName());
 
     private final PocketLigaDatabase database;
-    private final Class type;
+    private final Class<T> type;
     private final long id;
     /**
      * Held weakly so the callback's owner can be collected; in that case the result is dropped.
      */
-    private final WeakReference<ICallback> callback;
+    private final WeakReference<ICallback<T>> callback;
 
-    public DatabaseFetchGenericObjectTask(final PocketLigaDatabase database, final Class type, final long id,
-                                          final ICallback callback) {
+    public DatabaseFetchGenericObjectTask(final PocketLigaDatabase database, final Class<T> type, final long id,
+                                          final ICallback<T> callback) {
         this.database = database;
         this.type = type;
         this.id = id;
-        this.callback = new WeakReference<ICallback>(callback);
+        this.callback = new WeakReference<ICallback<T>>(callback);
     }
 
     @Override
-    protected Object doInBackground(final Void... params) {
+    protected T doInBackground(final Void... params) {
         if (!isCancelled()) {
             try {
                 return database.aquireDao(type).queryForId(id);
@@ -52,7 +52,7 @@ public class DatabaseFetchGenericObjectTask extends AsyncTask< Void, Void, Objec
     }
 
     @Override
-    protected void onPostExecute(Object data) {
+    protected void onPostExecute(T data) {
         if (null != callback.get()) {
             callback.get().invoke(data);
         }

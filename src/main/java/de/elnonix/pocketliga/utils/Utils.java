@@ -42,7 +42,7 @@ public class Utils
 	/**
 	 * Rejects both null and "".
 	 */
-	public static Predicate NON_EMPTY_STRING = new Predicate< String >()
+	public static Predicate< String > NON_EMPTY_STRING = new Predicate< String >()
 	{
 		@Override
 		public boolean apply( final String input )
@@ -158,12 +158,12 @@ public class Utils
 	 * Returns the first match, otherwise the default. nvl also replaces a matching null element
 	 * with the default.
 	 */
-	public static Object findFirstOrDefault(
-			final Iterable list,
-			final Predicate filter,
-			final Object defaultValue )
+	public static <T> T findFirstOrDefault(
+			final Iterable<T> list,
+			final Predicate<? super T> filter,
+			final T defaultValue )
 	{
-		Object result = Iterables.getFirst( Iterables.filter( list, filter ), defaultValue );
+		T result = Iterables.getFirst( Iterables.filter( list, filter ), defaultValue );
 		return nvl( result, defaultValue );
 	}
 
@@ -208,7 +208,7 @@ public class Utils
 		};
 	}
 
-	public static Object nvl( final Object value, final Object defValue )
+	public static <T> T nvl( final T value, final T defValue )
 	{
 		return value == null ? defValue : value;
 	}

@@ -23,6 +23,10 @@ import java.util.Date;
  * item templates.
  */
 public abstract class WidgetProvider extends AppWidgetProvider {
+    public static final String LEAGUE_ID = "de.elnonix.pocketliga.widgets.WidgetProvider.LEAGUE_ID";
+    public static final String ENABLE_ALL_LEAGUES = "de.elnonix.pocketliga.widgets.WidgetProvider.ENABLE_ALL_LEAGUES";
+    public static final String WIDGET_WIDTH_PX = "de.elnonix.pocketliga.widgets.WidgetProvider.WIDGET_WIDTH_PX";
+
     /**
      * Maps widget id to league id (Long). It is kept only in memory, so after the process restarts
      * every widget falls back to the default league's focus.

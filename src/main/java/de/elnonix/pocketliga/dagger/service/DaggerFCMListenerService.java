@@ -9,13 +9,13 @@ import de.elnonix.dagger2.ComponentHolder;
  * The component is created on first access and kept for the life of this service instance.
  */
 public abstract class DaggerFCMListenerService<SC,AppC> extends FirebaseMessagingService implements
-	ComponentHolder
+	ComponentHolder<SC>
 {
 
-	private Object serviceComponent;
+	private SC serviceComponent;
 
 	@Override
-	public Object getComponent()
+	public SC getComponent()
 	{
 		// Created only on the first call; onInject runs just then, so later calls return the same
 		// component without injecting again.
@@ -27,7 +27,7 @@ public abstract class DaggerFCMListenerService<SC,AppC> extends FirebaseMessagin
 		return serviceComponent;
 	}
 
-	protected abstract void onInject(Object component);
+	protected abstract void onInject(SC component);
 
 	public abstract SC setupComponent(AppC applicationComponent);
 
