@@ -21,6 +21,9 @@ public class HostReceiverFactory {
 		return new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent received) {
+				if (received.getComponent() != null && !className.equals(received.getComponent().getClassName())) {
+					return; // an explicit broadcast reaches only the receiver it names
+				}
 				try {
 					((BroadcastReceiver) loader.loadClass(className).getDeclaredConstructor().newInstance())
 							.onReceive(context, received);

@@ -490,6 +490,8 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 			final Cursor cursor = leagueAdapter.getCursor();
 			int indexId = cursor.getColumnIndex("_id");
 			boolean found = false;
+			// populateDrawerMenu leaves the cursor after its last row
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext() && !found) {
 				long itemId = cursor.getLong(indexId);
 				if (itemId == selectedLeagueId) {

@@ -32,12 +32,16 @@ public class DatabaseUtils {
 
     /**
      * Reads one row of the given entity by id, opening and closing the database around the query.
-     * Returns null when no row has the id.
+     * A missing row throws SQLException, which every caller handles as its fallback.
      */
     public <T> T getFromDB(final Class<T> type, final long id, final Context context) throws SQLException {
         final PocketLigaDatabase database = openDatabase(context);
         try {
-            return database.<T, Long>aquireDao(type).queryForId(id);
+            final T row = database.<T, Long>aquireDao(type).queryForId(id);
+            if (row == null) {
+                throw new SQLException("no " + type.getSimpleName() + " with id " + id);
+            }
+            return row;
         } finally {
             closeDatabase();
         }

@@ -37,6 +37,7 @@ import de.elnonix.pocketliga.dagger.activity.MainActivityComponent;
 import de.elnonix.pocketliga.dagger.fragment.TopscorerFragmentComponent;
 import de.elnonix.pocketliga.dagger.fragment.TopscorerFragmentModule;
 import de.elnonix.pocketliga.entities.PlayerObject;
+import de.elnonix.pocketliga.entities.TeamObject;
 import de.elnonix.pocketliga.entities.TopScorerObject;
 import de.elnonix.pocketliga.requests.ScorerRequest;
 import de.elnonix.pocketliga.ui.AbstractCursorLifecycleCallback;
@@ -114,7 +115,7 @@ public class TopscorerFragment extends AbstractCursorLifecycleFragment<List<TopS
 
 				final Cursor cursor = super.loadInBackground();
 				return new JoinedCursorTriplet(cursor, ContentUris.contentUri(PlayerObject.class), "player_id",
-								ContentUris.contentUri(TopScorerObject.class), "team_id");
+								ContentUris.contentUri(TeamObject.class), "team_id");
 			}
 		};
 

@@ -19,6 +19,8 @@ import de.elnonix.pocketliga.entities.MatchDayObject;
 import de.elnonix.pocketliga.utils.DatabaseFetchGenericObjectTask;
 import de.elnonix.pocketliga.utils.Utils;
 
+import java.sql.SQLException;
+
 import javax.inject.Inject;
 
 import org.slf4j.Logger;
@@ -76,9 +78,13 @@ public class PushForMatchService extends DaggerJobIntentService<GenericServiceCo
 	}
 
 	private void handleActionPushForMatch(long matchDayId) {
-		// The match is loaded by the task, which hands the result to invoke(). Nothing is
-		// broadcast from here.
-		new DatabaseFetchGenericObjectTask<MatchDayObject>(db, MatchDayObject.class, matchDayId, this).execute();
+		// The match is loaded here on the worker thread and handed to invoke() before the work ends:
+		// a finished service may be collected, and a task holding it weakly would drop the result.
+		try {
+			invoke(db.aquireDao(MatchDayObject.class).queryForId(matchDayId));
+		} catch (SQLException e) {
+			LOG.error("Error: SQLException", e);
+		}
 	}
 
 	/**

@@ -129,6 +129,7 @@ public class SquadActivity extends AdsListActivity<SquadComponent, ApplicationCo
                     public void run()
                     {
                         getRefreshLayout().setRefreshing(true);
+                        onRefresh();
                     }
                 });
                 getSupportLoaderManager().initLoader(getLoaderId(), null, this);

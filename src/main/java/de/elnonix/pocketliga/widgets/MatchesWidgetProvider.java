@@ -143,7 +143,7 @@ public class MatchesWidgetProvider extends WidgetProvider {
         // Like the other PendingIntents here, it uses the widget id as request code so templates
         // of different widgets stay separate.
         final PendingIntent pendingIntentTemplate = PendingIntent.getBroadcast(context, appWidgetId, leagueIntent,
-              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+              PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         rv.setPendingIntentTemplate(R.id.widget_content_list, pendingIntentTemplate);
     }
 

@@ -67,7 +67,7 @@ public class NewsWidgetProvider extends WidgetProvider
         resetNewsTemplateIntent.setAction(NEWS_LEAGUE_SELECTED);
         resetNewsTemplateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-        final PendingIntent templatePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, resetNewsTemplateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent templatePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, resetNewsTemplateIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         rv.setPendingIntentTemplate(R.id.widget_content_list, templatePendingIntent);
     }
 

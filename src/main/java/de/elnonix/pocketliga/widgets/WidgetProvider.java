@@ -53,7 +53,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
         // Uses the widget id as request code so each widget keeps its own template PendingIntent.
         widget.setPendingIntentTemplate(R.id.widget_content_list,
                 PendingIntent.getActivity(context, appWidgetId, new Intent(context, MainActivity.class),
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE));
     }
 
     protected abstract void startService(Context context, int appWidgetId, long leagueId);
