@@ -61,5 +61,7 @@ public abstract class PocketLigaListActivity<ActC, AppC> extends PocketLigaActiv
 
     public void setListAdapter(ListAdapter adapter) {
         listView.setAdapter(adapter);
+        // the list page replaces the loading page once there is an adapter
+        stateSwitcher.showData();
     }
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -96,9 +98,8 @@ public final class UserSteps {
 	public static void showTab(MainActivity main, int position) {
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(position).select();
 		ViewPager pager = main.findViewById(R.id.pager);
-		boolean arrived = false;
-		for (int i = 0; i < 100 && !arrived; i++) {
-			arrived = pager.getScrollX() == pager.getWidth() * position;
+		// a smooth scroll takes at most 600 ms; the draw of each frame moves it on
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			pager.computeScroll();
 		}
@@ -149,6 +150,16 @@ public final class UserSteps {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The activity's fragment of the type, or null. */
+	public static <T> T fragmentOf(FragmentActivity activity, Class<T> type) {
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				return type.cast(fragment);
+			}
+		}
+		return null;
 	}
 
 	/** The ad views (banners, in-feed, Taboola) in the view tree. */

@@ -20,7 +20,6 @@ import de.elnonix.pocketliga.R;
 import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.c2dm.C2DMManager;
 import de.elnonix.pocketliga.content.ContentUris;
-import de.elnonix.pocketliga.content.PocketLigaPreferences;
 import de.elnonix.pocketliga.entities.TeamObject;
 import de.elnonix.pocketliga.fragments.MatchesFragment;
 import de.elnonix.pocketliga.fragments.TeamListFragment;
@@ -30,7 +29,6 @@ import de.elnonix.pocketliga.ui.TeamListActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,13 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 13-15: goal alarms by long-press, through the push replacement server (a fresh device id per test). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlarmTest {
-
-	/** The user's league is the Bundesliga (the selected league is kept in a singleton that outlives a test). */
-	@Before
-	public void bundesliga() {
-		System.out.println("TIMING before " + System.currentTimeMillis());
-		PocketLigaPreferences.getInstance().setSelectedLeagueId(12);
-	}
 
 	/** Job 13: on the matches tab a long-press switches the match's goal alarm on, a second one off again. */
 	@Test
@@ -118,7 +109,8 @@ public class PushAlarmTest {
 		assertFalse(C2DMManager.getInstance().isMatchRegistered(1201));
 
 		list.findViewById(R.id.matchDayListHeaderTextView).performLongClick();
-		await(team, () -> toastIs(team.getString(R.string.alarm_team_active, "FC Nordhafen")));
+		await(team, () -> toastIs(team.getString(R.string.alarm_team_active, "FC Nordhafen"))
+				&& C2DMManager.getInstance().isAnyTeamRegistered(101) == 101);
 		assertEquals(team.getString(R.string.alarm_team_active, "FC Nordhafen"), ShadowToast.getTextOfLatestToast());
 		assertEquals(101, C2DMManager.getInstance().isAnyTeamRegistered(101));
 
@@ -129,7 +121,8 @@ public class PushAlarmTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(team.getString(R.string.alarm_team_already_active), shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		await(team, () -> toastIs(team.getString(R.string.alarm_team_inactive, "FC Nordhafen")));
+		await(team, () -> toastIs(team.getString(R.string.alarm_team_inactive, "FC Nordhafen"))
+				&& C2DMManager.getInstance().isAnyTeamRegistered(101) == -1);
 		assertEquals(team.getString(R.string.alarm_team_inactive, "FC Nordhafen"), ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, C2DMManager.getInstance().isAnyTeamRegistered(101));
 		assertFalse(C2DMManager.getInstance().isMatchRegistered(1205));
@@ -176,9 +169,6 @@ public class PushAlarmTest {
 
 	/** Host.idleUntil with what the device adds between calls: time passes and the window draws its frames. */
 	static boolean await(Activity shown, BooleanSupplier done) {
-		long t0 = System.currentTimeMillis(); try { return await0(shown, done); } finally { System.out.println("TIMING await " + (System.currentTimeMillis() - t0) + " " + new Throwable().getStackTrace()[1]); }
-	}
-	static boolean await0(Activity shown, BooleanSupplier done) {
 		return Host.idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			View decor = shown.getWindow().getDecorView();

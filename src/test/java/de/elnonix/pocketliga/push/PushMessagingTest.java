@@ -33,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -129,6 +128,7 @@ public class PushMessagingTest {
 		assertEquals(app.getString(R.string.app_name), title(1206));
 		assertEquals(app.getString(R.string.alarm_game_start), title(0));
 
+		shadowOf(app).clearNextStartedActivities();
 		shadowOf(notifications()).getNotification(0).contentIntent.send();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
@@ -138,12 +138,6 @@ public class PushMessagingTest {
 		assertEquals(7, PocketLigaPreferences.getInstance().getSelectedLeagueId());
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Europapokal", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
-	}
-
-	/** The selected league is kept in a singleton that outlives the test: back to the app's default. */
-	@After
-	public void defaultLeague() {
-		PocketLigaPreferences.getInstance().setSelectedLeagueId(12);
 	}
 
 	/** The service as Firebase creates it. */

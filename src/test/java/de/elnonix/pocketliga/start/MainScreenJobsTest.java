@@ -69,7 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 1-6 and 55: app start, main screen, league drawer, tabs, deep entries, content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
-	static { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); } // DIAG
 
 	private static final String MATCH_ID = "de.elnonix.pocketliga.widgets.WidgetProvider.POCKETLIGA_MATCH_ID";
 	private final PocketLigaPreferences preferences = PocketLigaPreferences.getInstance();
