@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Picture;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,9 +21,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as Android does it (README: `mvn -B -ntp test -Dtest=AppStart`): the Application from the
@@ -46,11 +41,7 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		View root = activity.getWindow().getDecorView();
 		// time passes as on a device: each frame runs what is due, then the window is drawn (scrolling, fading in)
-		Host.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			root.draw(new Picture().beginRecording(root.getWidth(), root.getHeight()));
-			return false;
-		}, Long.getLong("start.millis", 8000));
+		Host.untilDrawn(activity, () -> false, Long.getLong("start.millis", 8000));
 
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));

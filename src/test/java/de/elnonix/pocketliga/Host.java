@@ -1,8 +1,12 @@
 package de.elnonix.pocketliga;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.core.app.JobIntentService;
 
@@ -10,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +39,21 @@ public final class Host {
 			}
 			sleep();
 		}
+	}
+
+	/**
+	 * idleUntil with what the device adds between calls while the activity is shown: time passes by a frame and its
+	 * window is drawn (pagers and drawers scroll, views fade in).
+	 */
+	public static boolean untilDrawn(Activity shown, BooleanSupplier done, long millis) {
+		View decor = shown.getWindow().getDecorView();
+		// a small canvas: what is drawn outside it is clipped (Robolectric's bitmap fails on a partly outside rect)
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		return idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+			return done.getAsBoolean();
+		}, millis);
 	}
 
 	/** Idles until nothing has changed for a while (network answers, loaders, jobs). */

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import de.elnonix.pocketliga.Host;
 import de.elnonix.pocketliga.R;
 import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.c2dm.C2DMManager;
@@ -78,7 +79,7 @@ public class MatchesJobsTest {
 		subscribe(C2DMManager.SubscriptionMatch.class, 1206);
 		MainActivity main = launchOnTab(1);
 		ListView list = Screen.list(main, MatchesFragment.class);
-		assertTrue(Screen.until(main, () -> alarm(list, 1206) == View.VISIBLE, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> alarm(list, 1206) == View.VISIBLE, WAIT));
 
 		assertEquals("3. Spieltag|", Screen.texts(list.getChildAt(0)));
 		assertTrue(Screen.texts(Screen.row(list, 1205)).contains("Nordhafen|1:0|Kalkberg|"));
@@ -99,7 +100,7 @@ public class MatchesJobsTest {
 	public void menuAndHeaderChangeMatchDay() {
 		MainActivity main = launchOnTab(1);
 		ListView list = Screen.list(main, MatchesFragment.class);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 1206) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 1206) != null, WAIT));
 
 		Toolbar toolbar = main.findViewById(R.id.toolbar);
 		assertTrue(toolbar.getMenu().findItem(R.id.menu_change_match_day).isVisible());
@@ -107,7 +108,7 @@ public class MatchesJobsTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("3. Spieltag (aktuell)", dialog.getListView().getAdapter().getItem(2).toString());
 		shadowOf(dialog).clickOnItem(0);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 1201) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 1201) != null, WAIT));
 		assertEquals("1. Spieltag|", Screen.texts(list.getChildAt(0)));
 		assertTrue(Screen.texts(Screen.row(list, 1201)).contains("Nordhafen|2:1|Eichental|"));
 		assertNull(Screen.row(list, 1206));
@@ -123,21 +124,21 @@ public class MatchesJobsTest {
 	public void groupAndRoundLeaguesListTheirElement() {
 		MainActivity main = launchOnTab(1);
 		ListView list = Screen.list(main, MatchesFragment.class);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 1206) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 1206) != null, WAIT));
 		NavigationView drawer = main.findViewById(R.id.nav_view);
 
 		drawer.getMenu().performIdentifierAction(7, 0);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 703) != null && Screen.row(list, 704) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 703) != null && Screen.row(list, 704) != null, WAIT));
 		assertEquals("2. Spieltag|", Screen.texts(list.getChildAt(0)));
 		assertTrue(Screen.texts(Screen.row(list, 703)).contains("A|Costa Verde|1:2|Nordhafen|"));
 		assertNull(Screen.row(list, 701));
 
 		drawer.getMenu().performIdentifierAction(40, 0);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 4003) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 4003) != null, WAIT));
 		assertEquals("Finale|", Screen.texts(list.getChildAt(0)));
 		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-		assertTrue(Screen.until(main, () -> Screen.row(list, 4001) != null && Screen.row(list, 4002) != null, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 4001) != null && Screen.row(list, 4002) != null, WAIT));
 		assertNull(Screen.row(list, 4003));
 	}
 
@@ -147,7 +148,7 @@ public class MatchesJobsTest {
 		subscribe(C2DMManager.SubscriptionTeam.class, 104);
 		MainActivity main = launchOnTab(2);
 		ListView chart = Screen.list(main, ChartFragment.class);
-		assertTrue(Screen.until(main, () -> chart.getChildCount() > 1, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> chart.getChildCount() > 1, WAIT));
 		for (int i = 0; i < chart.getChildCount(); i++) {
 			if (Screen.texts(chart.getChildAt(i)).contains("|Nordhafen|")) {
 				int position = chart.getFirstVisiblePosition() + i;
@@ -163,7 +164,7 @@ public class MatchesJobsTest {
 		MatchDayActivity schedule = start(MatchDayActivity.class, scheduleIntent);
 		ListView list = ((MatchesFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.match_day_fragment)).getListView();
 		long[] ids = {1201, 1204, 1205, 701, 703};
-		assertTrue(Screen.until(schedule, () -> {
+		assertTrue(Host.untilDrawn(schedule, () -> {
 			for (long id : ids) {
 				if (Screen.row(list, id) == null) {
 					return false;
@@ -186,7 +187,7 @@ public class MatchesJobsTest {
 				.setData(android.content.ContentUris.withAppendedId(ContentUris.contentUri(TeamObject.class), 999));
 		MatchDayActivity schedule = start(MatchDayActivity.class, intent);
 		ViewAnimator pages = schedule.findViewById(R.id.view_animator);
-		assertTrue(Screen.until(schedule, () -> pages.getDisplayedChild() == 2, WAIT));
+		assertTrue(Host.untilDrawn(schedule, () -> pages.getDisplayedChild() == 2, WAIT));
 		ListView list = ((MatchesFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.match_day_fragment)).getListView();
 		assertEquals(schedule.getString(R.string.unknown), ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		assertEquals(1, list.getCount());
@@ -214,7 +215,7 @@ public class MatchesJobsTest {
 	private MainActivity launchOnTab(int tab) {
 		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
-		Screen.until(main, () -> false, 300);
+		Host.untilDrawn(main, () -> false, 300);
 		return main;
 	}
 

@@ -2,9 +2,6 @@ package de.elnonix.pocketliga.matches;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,27 +11,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 
-import de.elnonix.pocketliga.Host;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import static org.robolectric.Shadows.shadowOf;
 
-/** Frames as Android draws them (time passes, layout, draw: pager scrolls settle), and what a screen shows. */
+/** What a screen shows and what it started. */
 public final class Screen {
 
 	private Screen() {
-	}
-
-	/** Idles, runs jobs and draws frames of the activity's window until the condition holds. */
-	public static boolean until(Activity activity, BooleanSupplier done, long millis) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-		return Host.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			activity.getWindow().getDecorView().draw(canvas);
-			return done.getAsBoolean();
-		}, millis);
 	}
 
 	/** The visible texts under the view, separated by '|'. */

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +23,6 @@ import de.elnonix.pocketliga.fragments.TeamListFragment;
 import de.elnonix.pocketliga.ui.MatchDayActivity;
 import de.elnonix.pocketliga.ui.TeamListActivity;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -165,18 +161,8 @@ public class PushAlarmTest {
 		return text.equals(ShadowToast.getTextOfLatestToast());
 	}
 
-	private static Bitmap frame;
-
 	/** Host.idleUntil with what the device adds between calls: time passes and the window draws its frames. */
 	static boolean await(Activity shown, BooleanSupplier done) {
-		return Host.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			View decor = shown.getWindow().getDecorView();
-			if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
-				frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-			}
-			decor.draw(new Canvas(frame));
-			return done.getAsBoolean();
-		}, 20000);
+		return Host.untilDrawn(shown, done, 20000);
 	}
 }

@@ -7,9 +7,7 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Picture;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +44,6 @@ import de.elnonix.pocketliga.service.CompetitionService;
 import de.elnonix.pocketliga.ui.ArticleActivity;
 import de.elnonix.pocketliga.ui.LiveTickerActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -269,12 +266,7 @@ public class MainScreenJobsTest {
 
 	/** Host.idleUntil with frames: time passes and the window is drawn, which runs the pager's and drawer's scrolling. */
 	private static boolean frames(MainActivity main, BooleanSupplier done) {
-		View decor = main.getWindow().getDecorView();
-		return Host.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			decor.draw(new Picture().beginRecording(decor.getWidth(), decor.getHeight()));
-			return done.getAsBoolean();
-		}, 30000);
+		return Host.untilDrawn(main, done, 30000);
 	}
 
 	private static String title(Menu menu, int index) {

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -14,6 +13,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import de.elnonix.pocketliga.Host;
 import de.elnonix.pocketliga.R;
 import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.classes.PlayerInfoSpecs;
@@ -71,7 +71,7 @@ public class TopScorerJobsTest {
 		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
-		assertTrue(Screen.until(main, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
 
 		assertScorerList(list);
 		assertEquals(8, count(TopScorerObject.class, "league_id = ?", "12"));
@@ -86,7 +86,7 @@ public class TopScorerJobsTest {
 	public void topScorerActivityListsScorersAndOpensPlayer() {
 		TopScorerActivity screen = start(TopScorerActivity.class, new Intent(context, TopScorerActivity.class));
 		ListView list = screen.getListView();
-		assertTrue(Screen.until(screen, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
+		assertTrue(Host.untilDrawn(screen, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
 
 		assertScorerList(list);
 		assertOpensPlayerInScorerMode(screen, list);
@@ -102,12 +102,12 @@ public class TopScorerJobsTest {
 		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
-		assertTrue(Screen.until(main, () -> list.getCount() == 9 && Screen.texts(list).startsWith("1|Pablo Ruiz|"), WAIT));
+		assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && Screen.texts(list).startsWith("1|Pablo Ruiz|"), WAIT));
 		assertFalse(Screen.texts(list).contains("Gedient"));
 		assertEquals(0, count(TopScorerObject.class, "player_id = ?", "99999"));
 
 		((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(7, 0);
-		assertTrue(Screen.until(main, () -> Screen.texts(list).contains("|Real Costa Verde|"), WAIT));
+		assertTrue(Host.untilDrawn(main, () -> Screen.texts(list).contains("|Real Costa Verde|"), WAIT));
 		assertTrue(Screen.texts(list.getChildAt(0)).matches("1\\|.*\\|2\\|0\\|"));
 		assertEquals(count(TopScorerObject.class, "league_id = ?", "7") + 1, list.getCount());
 	}
@@ -120,7 +120,7 @@ public class TopScorerJobsTest {
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
 		ViewAnimator pages = (ViewAnimator) list.getParent().getParent();
-		assertTrue(Screen.until(main, () -> pages.getDisplayedChild() == 2, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> pages.getDisplayedChild() == 2, WAIT));
 		assertEquals(0, count(TopScorerObject.class, "league_id = ?", "999"));
 	}
 
@@ -145,7 +145,7 @@ public class TopScorerJobsTest {
 	/** The pager opens on the tapped scorer: the name in its title strip, the team on the page. */
 	private void assertPagerShows(Intent player, String name, String team) {
 		PlayerInfoActivity pager = start(PlayerInfoActivity.class, player);
-		assertTrue(Screen.until(pager, () -> Screen.texts(pager.getWindow().getDecorView()).matches(".*\\|" + name + "\\|[^|]*\\|" + team + "\\|.*"), WAIT));
+		assertTrue(Host.untilDrawn(pager, () -> Screen.texts(pager.getWindow().getDecorView()).matches(".*\\|" + name + "\\|[^|]*\\|" + team + "\\|.*"), WAIT));
 	}
 
 	private <A extends Activity> A start(Class<A> type, Intent intent) {
