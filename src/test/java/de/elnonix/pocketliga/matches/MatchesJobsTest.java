@@ -1,6 +1,5 @@
 package de.elnonix.pocketliga.matches;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -28,22 +27,18 @@ import de.elnonix.pocketliga.content.PocketLigaPreferences;
 import de.elnonix.pocketliga.entities.LeagueObject;
 import de.elnonix.pocketliga.entities.MatchDayObject;
 import de.elnonix.pocketliga.entities.TeamObject;
+import de.elnonix.pocketliga.extras.UserSteps;
 import de.elnonix.pocketliga.fragments.ChartFragment;
 import de.elnonix.pocketliga.fragments.MatchesFragment;
 import de.elnonix.pocketliga.ui.LiveTickerActivity;
 import de.elnonix.pocketliga.ui.MatchDayActivity;
 import de.elnonix.pocketliga.ui.TeamActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -58,7 +53,6 @@ public class MatchesJobsTest {
 	private static final long WAIT = 60000;
 
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	/** A returning user on the Bundesliga (preferences and database outlive a test within the class's process). */
 	@Before
@@ -68,9 +62,7 @@ public class MatchesJobsTest {
 
 	@After
 	public void closeScreens() {
-		for (ActivityController<?> controller : started) {
-			controller.pause().stop().destroy();
-		}
+		UserSteps.closeAll();
 	}
 
 	/** Job 11: tab 1 lists the current day's stored matches with teams, logos, score or kick-off and the alarm icon. */
@@ -156,12 +148,12 @@ public class MatchesJobsTest {
 			}
 		}
 		Intent teamIntent = Screen.started(main, TeamActivity.class);
-		TeamActivity team = start(TeamActivity.class, teamIntent);
+		TeamActivity team = UserSteps.launch(TeamActivity.class, teamIntent);
 		team.findViewById(R.id.matches_btn).performClick();
 		Intent scheduleIntent = Screen.started(team, MatchDayActivity.class);
 		assertTrue(scheduleIntent.getData().toString().endsWith("/team/101"));
 
-		MatchDayActivity schedule = start(MatchDayActivity.class, scheduleIntent);
+		MatchDayActivity schedule = UserSteps.launch(MatchDayActivity.class, scheduleIntent);
 		ListView list = ((MatchesFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.match_day_fragment)).getListView();
 		long[] ids = {1201, 1204, 1205, 701, 703};
 		assertTrue(Host.untilDrawn(schedule, () -> {
@@ -185,7 +177,7 @@ public class MatchesJobsTest {
 	public void unknownTeamShowsNoDataPage() {
 		Intent intent = new Intent(context, MatchDayActivity.class)
 				.setData(android.content.ContentUris.withAppendedId(ContentUris.contentUri(TeamObject.class), 999));
-		MatchDayActivity schedule = start(MatchDayActivity.class, intent);
+		MatchDayActivity schedule = UserSteps.launch(MatchDayActivity.class, intent);
 		ViewAnimator pages = schedule.findViewById(R.id.view_animator);
 		assertTrue(Host.untilDrawn(schedule, () -> pages.getDisplayedChild() == 2, WAIT));
 		ListView list = ((MatchesFragment) schedule.getSupportFragmentManager().findFragmentById(R.id.match_day_fragment)).getListView();
@@ -213,16 +205,10 @@ public class MatchesJobsTest {
 	}
 
 	private MainActivity launchOnTab(int tab) {
-		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(tab).view.performClick();
 		Host.untilDrawn(main, () -> false, 300);
 		return main;
-	}
-
-	private <A extends Activity> A start(Class<A> type, Intent intent) {
-		ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-		started.add(controller);
-		return controller.setup().get();
 	}
 
 	private void subscribe(Class<?> table, long id) {

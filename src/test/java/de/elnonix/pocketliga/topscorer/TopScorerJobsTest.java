@@ -23,22 +23,18 @@ import de.elnonix.pocketliga.content.PocketLigaPreferences;
 import de.elnonix.pocketliga.entities.PlayerObject;
 import de.elnonix.pocketliga.entities.TeamObject;
 import de.elnonix.pocketliga.entities.TopScorerObject;
+import de.elnonix.pocketliga.extras.UserSteps;
 import de.elnonix.pocketliga.fragments.TopscorerFragment;
 import de.elnonix.pocketliga.matches.Screen;
 import de.elnonix.pocketliga.ui.PlayerInfoActivity;
 import de.elnonix.pocketliga.ui.TopScorerActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
@@ -51,7 +47,6 @@ public class TopScorerJobsTest {
 	private static final long WAIT = 60000;
 
 	private final Context context = RuntimeEnvironment.getApplication();
-	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void bundesliga() {
@@ -60,15 +55,13 @@ public class TopScorerJobsTest {
 
 	@After
 	public void closeScreens() {
-		for (ActivityController<?> controller : started) {
-			controller.pause().stop().destroy();
-		}
+		UserSteps.closeAll();
 	}
 
 	/** Job 22: tab 3 stores scorer.json and lists the scorers with the ad row in the middle; a tap opens the player pager in scorer mode. */
 	@Test
 	public void topScorersTabListsScorersAndOpensPlayer() throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
 		assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
@@ -84,7 +77,7 @@ public class TopScorerJobsTest {
 	/** Job 56: TopScorerActivity, started by its intent, lists the same scorers and opens the same pager. */
 	@Test
 	public void topScorerActivityListsScorersAndOpensPlayer() {
-		TopScorerActivity screen = start(TopScorerActivity.class, new Intent(context, TopScorerActivity.class));
+		TopScorerActivity screen = UserSteps.launch(TopScorerActivity.class, new Intent(context, TopScorerActivity.class));
 		ListView list = screen.getListView();
 		assertTrue(Host.untilDrawn(screen, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
 
@@ -99,7 +92,7 @@ public class TopScorerJobsTest {
 		insert(TeamObject.class, "_id", 99999L, "name", "Altverein");
 		insert(TopScorerObject.class, "player_id", 99999L, "team_id", 99999L, "points_total", 9L, "league_id", 12L);
 
-		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
 		assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && Screen.texts(list).startsWith("1|Pablo Ruiz|"), WAIT));
@@ -116,7 +109,7 @@ public class TopScorerJobsTest {
 	@Test
 	public void unknownLeagueShowsNoDataPage() {
 		PocketLigaPreferences.getInstance().setSelectedLeagueId(999);
-		MainActivity main = start(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
 		ViewAnimator pages = (ViewAnimator) list.getParent().getParent();
@@ -144,14 +137,8 @@ public class TopScorerJobsTest {
 
 	/** The pager opens on the tapped scorer: the name in its title strip, the team on the page. */
 	private void assertPagerShows(Intent player, String name, String team) {
-		PlayerInfoActivity pager = start(PlayerInfoActivity.class, player);
+		PlayerInfoActivity pager = UserSteps.launch(PlayerInfoActivity.class, player);
 		assertTrue(Host.untilDrawn(pager, () -> Screen.texts(pager.getWindow().getDecorView()).matches(".*\\|" + name + "\\|[^|]*\\|" + team + "\\|.*"), WAIT));
-	}
-
-	private <A extends Activity> A start(Class<A> type, Intent intent) {
-		ActivityController<A> controller = Robolectric.buildActivity(type, intent);
-		started.add(controller);
-		return controller.setup().get();
 	}
 
 	/** A row as an earlier answer stored it. */
