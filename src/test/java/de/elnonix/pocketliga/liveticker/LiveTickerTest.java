@@ -20,10 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.tabs.TabLayout;
 
 import de.elnonix.pocketliga.Host;
 import de.elnonix.pocketliga.R;
+import de.elnonix.pocketliga.app.PocketLigaApplication;
 import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.c2dm.C2DMManager;
 import de.elnonix.pocketliga.classes.PlayerInfoSpecs;
@@ -305,7 +307,12 @@ public class LiveTickerTest {
 			intent = shadowOf(main).getNextStartedActivity();
 		} while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(LiveTickerActivity.class.getName()));
 		assertEquals(ContentUris.contentUri(MatchDayObject.class) + "/" + matchId, intent.getDataString());
+		// as on a device, the stored row is read before the answer arrives (which stores the match without a stadium)
+		RequestQueue queue = PocketLigaApplication.getRequestQueue();
+		queue.stop();
 		LiveTickerActivity ticker = Robolectric.buildActivity(LiveTickerActivity.class, intent).setup().get();
+		Host.idleUntil(() -> text(ticker, R.id.matchDayTeamNameTextView1).length() > 0, 2000);
+		queue.start();
 		TabLayout tabs = ticker.findViewById(R.id.live_ticker_tabs);
 		Host.idleUntil(() -> tabs.getTabCount() == 3 || text(ticker, R.id.matchDayResultTextView).equals("-:-"), 10000);
 		Host.settle(1500);
