@@ -1,6 +1,7 @@
 package de.elnonix.pocketliga.content;
 
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.MergeCursor;
 
 /**
@@ -16,8 +17,27 @@ public class CursorExposedMergeCursor extends MergeCursor {
      * @param cursors       all cursors shown, in order
      */
     public CursorExposedMergeCursor(final Cursor wrappedCursor, final Cursor[] cursors) {
-        super(cursors);
+        super(leavingOpen(wrappedCursor, cursors));
         this.wrappedCursor = wrappedCursor;
+    }
+
+    /**
+     * The wrapped cursor belongs to the caller (a loader closes its cursor itself when it delivers
+     * a new one), while an adapter closes this cursor when it wraps the same cursor again. So
+     * closing this cursor closes the added cursors only.
+     */
+    private static Cursor[] leavingOpen(final Cursor wrappedCursor, final Cursor[] cursors) {
+        final Cursor[] result = cursors.clone();
+        for (int i = 0; i < result.length; i++) {
+            if (result[i] == wrappedCursor) {
+                result[i] = new CursorWrapper(wrappedCursor) {
+                    @Override
+                    public void close() {
+                    }
+                };
+            }
+        }
+        return result;
     }
 
     public Cursor getWrappedCursor() {

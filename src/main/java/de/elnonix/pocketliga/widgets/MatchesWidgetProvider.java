@@ -29,6 +29,7 @@ public class MatchesWidgetProvider extends WidgetProvider {
         final Intent intent = new Intent(context, MatchesWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        intent.putExtra(WidgetProvider.LEAGUE_ID, (Long) leagueIds.get(appWidgetId, Long.valueOf(LeagueObject.getDefaultLeague().focus)));
 
         // The request code is the widget id, so each widget gets its own PendingIntent. A shared
         // code together with FLAG_UPDATE_CURRENT would overwrite another widget's extras.

@@ -40,6 +40,7 @@ public class NewsWidgetProvider extends WidgetProvider
 
         resetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         resetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        resetIntent.putExtra(LEAGUE_ID, (Long) leagueIds.get(appWidgetId, Long.valueOf(LeagueObject.getDefaultLeague().focus)));
 
         // appWidgetId serves as the request code, so each widget keeps its own PendingIntent.
         // Intents that differ only in extras would otherwise be merged, and FLAG_UPDATE_CURRENT

@@ -74,6 +74,15 @@ public final class UserSteps {
 		return controller.get();
 	}
 
+	/** The user leaves the launched activity (Home) and comes back to it: it is stopped, then started and resumed. */
+	public static void leaveAndReturn(Activity activity) {
+		for (ActivityController<?> controller : LAUNCHED) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().resume();
+			}
+		}
+	}
+
 	/** Ends the activities of the test, last first, so none of them stays registered with the app's singletons. */
 	public static void closeAll() {
 		for (int i = LAUNCHED.size() - 1; i >= 0; i--) {

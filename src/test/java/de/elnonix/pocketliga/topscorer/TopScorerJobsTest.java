@@ -58,13 +58,18 @@ public class TopScorerJobsTest {
 		UserSteps.closeAll();
 	}
 
-	/** Job 22: tab 3 stores scorer.json and lists the scorers with the ad row in the middle; a tap opens the player pager in scorer mode. */
+	/** Job 22: tab 3 stores scorer.json and lists the scorers with the ad row in the middle, also after the user comes back to the screen; a tap opens the player pager in scorer mode. */
 	@Test
 	public void topScorersTabListsScorersAndOpensPlayer() throws Exception {
 		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 		((TabLayout) main.findViewById(R.id.tabs)).getTabAt(3).view.performClick();
 		ListView list = Screen.list(main, TopscorerFragment.class);
 		assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
+		// each return to the main screen hands the loader's cursor to the list again
+		for (int i = 0; i < 2; i++) {
+			UserSteps.leaveAndReturn(main);
+			assertTrue(Host.untilDrawn(main, () -> list.getCount() == 9 && list.getChildCount() == 9, WAIT));
+		}
 
 		assertScorerList(list);
 		assertEquals(8, count(TopScorerObject.class, "league_id = ?", "12"));

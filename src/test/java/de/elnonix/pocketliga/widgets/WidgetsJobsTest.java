@@ -18,6 +18,7 @@ import de.elnonix.pocketliga.classes.NewsObject;
 import de.elnonix.pocketliga.content.ContentUris;
 import de.elnonix.pocketliga.entities.DBNewsObject;
 import de.elnonix.pocketliga.entities.LeagueObject;
+import de.elnonix.pocketliga.entities.MatchDayObject;
 import de.elnonix.pocketliga.entities.MatchesToday;
 import de.elnonix.pocketliga.ui.ArticleActivity;
 import de.elnonix.pocketliga.ui.LiveTickerActivity;
@@ -79,17 +80,18 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job45_newsWidgetStoresTheLeaguesNewsListsThemAndRefreshFetchesAgain() throws Exception {
+	public void job45_newsWidgetStoresTheLeaguesNewsListsThemAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
 		host.bind(45, NewsWidgetProvider.class, NEWS_FETCHED);
 		assertEquals(3, count(ContentUris.contentUri(DBNewsObject.class), "12"));
 		List<String> rows = rows(host.list(45));
 		assertEquals(3, rows.size());
 		assertTrue(rows.get(0), rows.get(0).matches("\\d\\d\\.\\d\\d\\.\\d\\d - 09:15\\|Nordhafen & Kalkberg im Spitzenspiel"));
 
-		host.app.getContentResolver().delete(ContentUris.contentUri(DBNewsObject.class), "league_id = ?", new String[]{"12"});
+		chooseLeague(45, NEWS_FETCHED, 1);
+		host.app.getContentResolver().delete(ContentUris.contentUri(DBNewsObject.class), "league_id = ?", new String[]{"7"});
 		assertEquals(0, host.list(45).getChildCount());
 		host.awaitBroadcast(NEWS_FETCHED, 45, () -> host.view(45).findViewById(R.id.widget_refresh_icon).performClick());
-		assertEquals(BUNDESLIGA_NEWS, titles(host.list(45)));
+		assertEquals(Arrays.asList("Nordhafen führt Gruppe A an", "Kalkberg siegt gegen Montebello"), titles(host.list(45)));
 	}
 
 	@Test
@@ -138,10 +140,16 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job49_matchesWidgetListsTheLeaguesCurrentMatchDay() throws Exception {
+	public void job49_matchesWidgetListsTheLeaguesCurrentMatchDayAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
 		host.bind(49, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		assertEquals(Arrays.asList("Nordhafen|1:0|Kalkberg", "Eichental|-:-|Rotenfels"), games(host.list(49)));
 		assertEquals(R.drawable.ic_bundesliga_light, iconOf(49));
+
+		chooseLeague(49, MATCHES_FETCHED, 3);
+		host.app.getContentResolver().delete(ContentUris.contentUri(MatchDayObject.class), "competition_id = ?", new String[]{"40"});
+		assertEquals(0, host.list(49).getChildCount());
+		host.awaitBroadcast(MATCHES_FETCHED, 49, () -> host.view(49).findViewById(R.id.widget_refresh_icon).performClick());
+		assertEquals(Arrays.asList("Eichental|-:-|Sandhagen"), games(host.list(49)));
 	}
 
 	@Test
@@ -201,6 +209,14 @@ public class WidgetsJobsTest {
 				shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		assertEquals(0, host.sent(NEWS_FETCHED, AppWidgetManager.INVALID_APPWIDGET_ID));
 		assertEquals(BUNDESLIGA_NEWS, titles(host.list(53)));
+	}
+
+	/** The user switches the widget to the league of the row in its league list and waits for its data. */
+	private void chooseLeague(int id, String fetched, int row) throws Exception {
+		host.view(id).findViewById(R.id.widget_league_icon).performClick();
+		Host.settle(300);
+		ListView leagues = host.list(id);
+		host.awaitBroadcast(fetched, id, () -> tap(leagues, row));
 	}
 
 	/** The launcher reports the new size as the system does: stored options, then the options broadcast. */
