@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import de.elnonix.consent.ConsentActivity;
 import de.elnonix.fivestarrating.ui.FiveStarRatingDialog;
+import de.elnonix.pocketliga.Host;
 import de.elnonix.pocketliga.R;
 import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.ads.AdStatus;
@@ -235,6 +236,7 @@ public class ExtrasJobsTest {
 			for (Class<? extends ListFragment> page : Arrays.asList(NewsFragment.class, TopscorerFragment.class)) {
 				ListFragment list = fragmentOf(main, page);
 				if (list != null && list.getUserVisibleHint()) {
+					assertTrue(Host.idleUntil(() -> list.getListView().getCount() > 1, 20000));
 					list.getListView().setSelection(list.getListView().getCount() / 2);
 					frames(300);
 				}
@@ -242,7 +244,8 @@ public class ExtrasJobsTest {
 			List<String> units = tab == 0 || tab == 3
 					? Arrays.asList("/6499/example/banner", "/6499/example/native")
 					: Collections.singletonList("/6499/example/banner");
-			assertTrue("tab " + tab + ": " + shownUnits(main), shownUnits(main).containsAll(units));
+			boolean shown = Host.untilDrawn(main, () -> shownUnits(main).containsAll(units), 20000);
+			assertTrue("tab " + tab + ": " + shownUnits(main), shown);
 		}
 
 		adStatus().onNext(AdStatus.DISABLED);

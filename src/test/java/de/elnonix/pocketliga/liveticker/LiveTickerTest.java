@@ -3,6 +3,7 @@ package de.elnonix.pocketliga.liveticker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.TransitionDrawable;
@@ -80,19 +81,20 @@ public class LiveTickerTest {
 	@Test
 	public void job16_tapOnMatchShowsHeaderAndStoresMatchDetails() throws Exception {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
+		// the match, line-up and ticker answers and the logos come in the background
+		assertTrue(Host.idleUntil(() -> "(1:0)".equals(text(ticker, R.id.matchDayHalfTimeResultTextView))
+				&& fadedIn(ticker, R.id.matchDayTeamLogoImageView1) && fadedIn(ticker, R.id.matchDayTeamLogoImageView2)
+				&& stored(LineUpObject.class) == 10 && stored(SubstitutionObject.class) == 1 && stored(PhraseObject.class) == 7
+				&& stored(CardObject.class) == 1 && stored(GoalObject.class) == 1 && stored(RefereeObject.class) == 1, 10000));
 
 		assertEquals("Nordhafen", text(ticker, R.id.matchDayTeamNameTextView1));
 		assertEquals("Kalkberg", text(ticker, R.id.matchDayTeamNameTextView2));
 		assertEquals("1:0", text(ticker, R.id.matchDayResultTextView));
 		assertEquals(ticker.getColorStateList(R.color.textcolor_color_one_to_color_four).getDefaultColor(),
 				((TextView) ticker.findViewById(R.id.matchDayResultTextView)).getCurrentTextColor());
-		assertEquals("(1:0)", text(ticker, R.id.matchDayHalfTimeResultTextView));
 		assertTrue(text(ticker, R.id.matchDayDateTextView).endsWith(" Uhr"));
 		// match.json has no stadium: it comes from the stored calendar row
 		assertEquals("Hafenstadion", text(ticker, R.id.matchDayStadium));
-		// both logos faded in over the placeholder
-		assertTrue(((ImageView) ticker.findViewById(R.id.matchDayTeamLogoImageView1)).getDrawable() instanceof TransitionDrawable);
-		assertTrue(((ImageView) ticker.findViewById(R.id.matchDayTeamLogoImageView2)).getDrawable() instanceof TransitionDrawable);
 		assertEquals(3, ((TabLayout) ticker.findViewById(R.id.live_ticker_tabs)).getTabCount());
 		ViewPager pager = ticker.findViewById(R.id.pager);
 		dragHorizontally(ticker, pager);
@@ -105,11 +107,6 @@ public class LiveTickerTest {
 			assertEquals(10, lineup.size());
 			PlayerObject player = db.<PlayerObject, Long>aquireDao(PlayerObject.class).queryForId(lineup.get(0).playerId);
 			assertEquals("http://static.weltsport.net/gfx/person/l/" + player.id + ".jpg", player.imageUrlLarge);
-			assertEquals(1, db.aquireDao(SubstitutionObject.class).queryForEq("match_id", 1205L).size());
-			assertEquals(7, db.aquireDao(PhraseObject.class).queryForEq("match_id", 1205L).size());
-			assertEquals(1, db.aquireDao(CardObject.class).queryForEq("match_id", 1205L).size());
-			assertEquals(1, db.aquireDao(GoalObject.class).queryForEq("match_id", 1205L).size());
-			assertEquals(1, db.aquireDao(RefereeObject.class).queryForEq("match_id", 1205L).size());
 		} finally {
 			DatabaseUtils.getInstance().closeDatabase();
 		}
@@ -191,9 +188,7 @@ public class LiveTickerTest {
 		PlayerInfoActivity player = Robolectric.buildActivity(PlayerInfoActivity.class, intent).setup().get();
 		ViewPager pager = player.findViewById(R.id.pager);
 		assertTrue(Host.idleUntil(() -> pager.getAdapter() != null, 5000));
-		Host.settle(1000);
-		assertEquals(1, pager.getCurrentItem());
-		assertEquals("Mats Olsen", pager.getAdapter().getPageTitle(1));
+		assertTrue(Host.idleUntil(() -> pager.getCurrentItem() == 1 && "Mats Olsen".equals(pager.getAdapter().getPageTitle(1)), 10000));
 	}
 
 	// ---- rules, branches and error paths ----------------------------------------------------------
@@ -376,6 +371,18 @@ public class LiveTickerTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the logo faded in over its placeholder. */
+	private static boolean fadedIn(Activity activity, int id) {
+		return ((ImageView) activity.findViewById(id)).getDrawable() instanceof TransitionDrawable;
+	}
+
+	/** The stored rows of the table for match 1205. */
+	private int stored(Class<?> table) {
+		try (Cursor cursor = context.getContentResolver().query(ContentUris.contentUri(table), null, "match_id = ?", new String[]{"1205"}, null)) {
+			return cursor.getCount();
+		}
 	}
 
 	private static String text(Activity activity, int id) {

@@ -71,11 +71,9 @@ public class MatchesJobsTest {
 		subscribe(C2DMManager.SubscriptionMatch.class, 1206);
 		MainActivity main = launchOnTab(1);
 		ListView list = Screen.list(main, MatchesFragment.class);
-		assertTrue(Host.untilDrawn(main, () -> alarm(list, 1206) == View.VISIBLE, WAIT));
+		assertTrue(Host.untilDrawn(main, () -> alarm(list, 1206) == View.VISIBLE && header(list, "3. Spieltag|")
+				&& shows(list, 1205, "Nordhafen|1:0|Kalkberg|") && shows(list, 1206, "18:30 Uhr|Eichental|-:-|Rotenfels|"), WAIT));
 
-		assertEquals("3. Spieltag|", Screen.texts(list.getChildAt(0)));
-		assertTrue(Screen.texts(Screen.row(list, 1205)).contains("Nordhafen|1:0|Kalkberg|"));
-		assertTrue(Screen.texts(Screen.row(list, 1206)).matches(".*18:30 Uhr\\|Eichental\\|-:-\\|Rotenfels\\|"));
 		assertNotNull(((ImageView) Screen.row(list, 1206).findViewById(R.id.matchDayTeamLogoImageView1)).getDrawable());
 		assertEquals(View.INVISIBLE, alarm(list, 1205));
 
@@ -100,9 +98,7 @@ public class MatchesJobsTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("3. Spieltag (aktuell)", dialog.getListView().getAdapter().getItem(2).toString());
 		shadowOf(dialog).clickOnItem(0);
-		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 1201) != null, WAIT));
-		assertEquals("1. Spieltag|", Screen.texts(list.getChildAt(0)));
-		assertTrue(Screen.texts(Screen.row(list, 1201)).contains("Nordhafen|2:1|Eichental|"));
+		assertTrue(Host.untilDrawn(main, () -> header(list, "1. Spieltag|") && shows(list, 1201, "Nordhafen|2:1|Eichental|"), WAIT));
 		assertNull(Screen.row(list, 1206));
 
 		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
@@ -120,14 +116,12 @@ public class MatchesJobsTest {
 		NavigationView drawer = main.findViewById(R.id.nav_view);
 
 		drawer.getMenu().performIdentifierAction(7, 0);
-		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 703) != null && Screen.row(list, 704) != null, WAIT));
-		assertEquals("2. Spieltag|", Screen.texts(list.getChildAt(0)));
-		assertTrue(Screen.texts(Screen.row(list, 703)).contains("A|Costa Verde|1:2|Nordhafen|"));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 704) != null && header(list, "2. Spieltag|")
+				&& shows(list, 703, "A|Costa Verde|1:2|Nordhafen|"), WAIT));
 		assertNull(Screen.row(list, 701));
 
 		drawer.getMenu().performIdentifierAction(40, 0);
-		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 4003) != null, WAIT));
-		assertEquals("Finale|", Screen.texts(list.getChildAt(0)));
+		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 4003) != null && header(list, "Finale|"), WAIT));
 		list.performItemClick(list.getChildAt(0), 0, list.getAdapter().getItemId(0));
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
 		assertTrue(Host.untilDrawn(main, () -> Screen.row(list, 4001) != null && Screen.row(list, 4002) != null, WAIT));
@@ -162,12 +156,10 @@ public class MatchesJobsTest {
 					return false;
 				}
 			}
-			return alarm(list, 1204) == View.VISIBLE && Screen.texts(Screen.row(list, 703)).contains("EP - ");
+			return alarm(list, 1204) == View.VISIBLE && list.getAdapter().getCount() == ids.length + 1
+					&& shows(list, 703, "EP - Gruppe A - 2. Spieltag|") && shows(list, 1201, "BL - 1. Spieltag|");
 		}, WAIT));
-		assertEquals(ids.length + 1, list.getAdapter().getCount());
 		assertEquals("FC Nordhafen|", Screen.texts(list.getChildAt(0)));
-		assertTrue(Screen.texts(Screen.row(list, 703)).contains("EP - Gruppe A - 2. Spieltag|"));
-		assertTrue(Screen.texts(Screen.row(list, 1201)).contains("BL - 1. Spieltag|"));
 		assertEquals(View.INVISIBLE, alarm(list, 1201));
 		assertEquals(7, DatabaseUtils.getInstance().getFromDB(MatchDayObject.class, 701L, context).competitionId);
 	}
@@ -215,6 +207,17 @@ public class MatchesJobsTest {
 		ContentValues values = new ContentValues();
 		values.put("_id", id);
 		context.getContentResolver().insert(ContentUris.contentUri(table), values);
+	}
+
+	/** Whether the list's first row, its header, reads the text. */
+	private static boolean header(ListView list, String text) {
+		return text.equals(Screen.texts(list.getChildAt(0)));
+	}
+
+	/** Whether the match's row is on screen with the text. */
+	private static boolean shows(ListView list, long id, String text) {
+		View row = Screen.row(list, id);
+		return row != null && Screen.texts(row).contains(text);
 	}
 
 	private static int alarm(ListView list, long id) {

@@ -184,7 +184,7 @@ public class NewsJobsTest {
 		frames(article, 60);
 
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals(BL2, text(page(article, 1), R.id.newsArticleTitleTextView));
+		assertTrue(Host.idleUntil(() -> BL2.equals(text(page(article, 1), R.id.newsArticleTitleTextView)), 10000));
 		assertEquals("http://portal.example/fussball/news/900102.html",
 				((TaboolaWidget) page(article, 1).findViewById(R.id.taboola_view)).getPageUrl());
 	}

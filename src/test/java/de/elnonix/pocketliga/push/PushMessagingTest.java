@@ -60,7 +60,8 @@ public class PushMessagingTest {
 
 		firebaseService().onNewToken("token-" + device);
 
-		Host.idleUntil(() -> C2DMManager.getInstance().isAnyTeamRegistered(103) == 103, 20000);
+		Host.idleUntil(() -> C2DMManager.getInstance().isAnyTeamRegistered(103) == 103
+				&& ("token-" + device).equals(PocketLigaPreferences.getInstance().getNotificationToken()), 20000);
 		assertEquals("token-" + device, PocketLigaPreferences.getInstance().getNotificationToken());
 		assertEquals(103, C2DMManager.getInstance().isAnyTeamRegistered(103));
 	}
