@@ -295,11 +295,10 @@ public class ExtrasJobsTest {
 		assertEquals(name, 0, shown(ads).size());
 
 		adStatus().onNext(AdStatus.ENABLED);
-		frames(200);
-		assertTrue(name, shown(ads).size() >= atLeastShown);
-		for (View ad : shown(ads)) {
-			assertTrue(name, !(ad instanceof AdManagerAdView) || ((AdManagerAdView) ad).getLastRequest() != null);
-		}
+		// a screen's content (an article) may still be loading: its banner is requested with it
+		boolean requested = Host.untilDrawn(screen, () -> shown(ads).size() >= atLeastShown && shown(ads).stream()
+				.allMatch(ad -> !(ad instanceof AdManagerAdView) || ((AdManagerAdView) ad).getLastRequest() != null), 20000);
+		assertTrue(name, requested);
 
 		adStatus().onNext(AdStatus.DISABLED);
 		assertEquals(name, 0, shown(ads).size());

@@ -142,8 +142,9 @@ public class MainScreenJobsTest {
 		assertEquals("Pokal", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle().toString());
 		assertEquals(40, preferences.getSelectedLeagueId());
 		assertEquals("2774540", preferences.getSelectedCoremediaId());
-		assertTrue(frames(main, () -> !drawer.isDrawerVisible(GravityCompat.START)
-				&& texts(main.findViewById(R.id.pager)).contains("Finale: Eichental gegen Sandhagen")));
+		boolean reloaded = frames(main, () -> !drawer.isDrawerVisible(GravityCompat.START)
+				&& texts(main.findViewById(R.id.pager)).contains("Finale: Eichental gegen Sandhagen"));
+		assertTrue("drawer shown: " + drawer.isDrawerVisible(GravityCompat.START) + ", tabs: " + texts(main.findViewById(R.id.pager)), reloaded);
 	}
 
 	@Test
