@@ -32,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What a user and the device do in these tests: start the app, open tabs, tap views, follow the screens it starts. */
@@ -125,9 +126,11 @@ public final class UserSteps {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the row at the position of the list on screen (not one of a pager's neighbouring pages). */
+	/** Taps the row at the position of the list on screen (not one of a pager's neighbouring pages), once it shows that row. */
 	public static void tapRow(Activity activity, int position) {
-		ListView list = shownList(activity.getWindow().getDecorView());
+		View decor = activity.getWindow().getDecorView();
+		assertTrue(Host.untilDrawn(activity, () -> shownList(decor) != null && shownList(decor).getLastVisiblePosition() >= position, 20000));
+		ListView list = shownList(decor);
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
