@@ -55,7 +55,7 @@ public class NewsObjectDeserializer implements JsonDeserializer<NewsObject> {
     // Utility methods
     ///////////////////////////////////////////////////////////////////////////
 
-    private static String formatDateStringFromDate(final Optional<Date> date) {
+    private static synchronized String formatDateStringFromDate(final Optional<Date> date) {
         // An absent date shows as "".
         if (date.isPresent()) {
             return DATE_FORMATTER.format(date.get());
@@ -84,9 +84,11 @@ public class NewsObjectDeserializer implements JsonDeserializer<NewsObject> {
     }
 
     /**
-     * An unparsable string is logged and gives absent, never an exception.
+     * An unparsable string is logged and gives absent, never an exception. Synchronized, as is the
+     * formatting above: the shared formats are not thread-safe, and answers are read on several
+     * threads at once (the pages of the article pager, the news lists).
      */
-    private static Optional<Date> parseDateStringToDate(final String dateString) {
+    private static synchronized Optional<Date> parseDateStringToDate(final String dateString) {
         for (final DateFormat jsonDateParser : JSON_DATE_PARSERS) {
             try {
                 return Optional.of(jsonDateParser.parse(dateString));

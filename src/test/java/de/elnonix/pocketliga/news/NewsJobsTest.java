@@ -57,6 +57,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.Predicate;
 
 import rx.subjects.BehaviorSubject;
@@ -271,6 +274,25 @@ public class NewsJobsTest {
 		assertEquals(iso.dateString, named.dateString);
 		assertEquals(0, named.id);
 		assertEquals("", broken.dateString);
+	}
+
+	/** Answers are read on the network threads, several at once (the article pager's pages, the news lists). */
+	@Test
+	public void feedDatesAreReadOnSeveralThreadsAtOnce() throws Exception {
+		String fields = "\"itemId\":\"1\",\"itemTitle\":\"x\",\"itemTeaser\":\"x\",\"itemDate\":\"2024-05-01T18:30:00+0200\"";
+		String expected = parse(fields).dateString;
+		ExecutorService threads = Executors.newFixedThreadPool(8);
+		try {
+			List<Future<String>> dates = new ArrayList<>();
+			for (int i = 0; i < 400; i++) {
+				dates.add(threads.submit(() -> parse(fields).dateString));
+			}
+			for (Future<String> date : dates) {
+				assertEquals(expected, date.get());
+			}
+		} finally {
+			threads.shutdown();
+		}
 	}
 
 	// ---- the user's way in ---------------------------------------------------------------------
