@@ -84,9 +84,9 @@ public class NewsObjectDeserializer implements JsonDeserializer<NewsObject> {
     }
 
     /**
-     * An unparsable string is logged and gives absent, never an exception. Synchronized, as is the
-     * formatting above: the shared formats are not thread-safe, and answers are read on several
-     * threads at once (the pages of the article pager, the news lists).
+     * An unparsable string is logged and gives absent, never an exception.
+     * Synchronized, as is the formatting above: the shared formats are not thread-safe, and
+     * answers are read on several threads at once (the pages of the article pager, the news lists).
      */
     private static synchronized Optional<Date> parseDateStringToDate(final String dateString) {
         for (final DateFormat jsonDateParser : JSON_DATE_PARSERS) {
