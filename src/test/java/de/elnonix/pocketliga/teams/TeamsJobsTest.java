@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static de.elnonix.pocketliga.matches.Screen.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -378,24 +379,6 @@ public class TeamsJobsTest {
 	private static ListView list(Object screen) {
 		View view = screen instanceof Fragment ? ((Fragment) screen).getView() : (View) screen;
 		return view == null ? null : view.findViewById(android.R.id.list);
-	}
-
-	private static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		collect(view, texts);
-		return texts.toString();
-	}
-
-	private static void collect(View view, StringBuilder texts) {
-		if (view == null || view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.append(((TextView) view).getText()).append('|');
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			collect(((ViewGroup) view).getChildAt(i), texts);
-		}
 	}
 
 	// ---- what is stored ----
