@@ -1,5 +1,6 @@
 package de.elnonix.consent
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import de.elnonix.consent.domain.ApiRepository
@@ -69,7 +70,9 @@ public object ConsentTracker {
         // Either the consent screen is shown or the current consent is sent, never both in one
         // call.
         if (consentInteractor.shouldDisplayConsentNotification) {
-            context.startActivity(Intent(context, ConsentActivity::class.java))
+            val intent = Intent(context, ConsentActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         } else {
             consentInteractor.sendCurrentConsent()
         }
