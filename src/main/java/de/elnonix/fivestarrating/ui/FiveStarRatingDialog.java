@@ -173,7 +173,7 @@ public class FiveStarRatingDialog extends DialogFragment {
   private void disablePositiveButton() {
     // Assumes the dialog is the AlertDialog built in onCreateDialog.
     AlertDialog alertDialog = (AlertDialog) getDialog();
-    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
+    alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(ratingBar.getRating() > 0);
   }
 
   private void setRatingBarListener() {
