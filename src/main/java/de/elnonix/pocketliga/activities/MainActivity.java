@@ -137,7 +137,7 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 					public boolean onNavigationItemSelected(MenuItem menuItem) {
 						menuItem.setChecked(true);
 
-						int preferenceGroupId = menuItem.getItemId();
+						long preferenceGroupId = ((long) menuItem.getGroupId() << 32) | (menuItem.getItemId() & 0xFFFFFFFFL);
 
 						// Writing the league id triggers the preferences listener, which reloads
 						// ads.
@@ -488,14 +488,16 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 			// tab (position 1) is opened either way.
 			long selectedLeagueId = getIntent().getExtras().getLong("Extra_MainActivity_Focus");
 			final Cursor cursor = leagueAdapter.getCursor();
-			int indexId = cursor.getColumnIndex("_id");
 			boolean found = false;
-			// populateDrawerMenu leaves the cursor after its last row
-			cursor.moveToPosition(-1);
-			while (cursor.moveToNext() && !found) {
-				long itemId = cursor.getLong(indexId);
-				if (itemId == selectedLeagueId) {
-					found = true;
+			if (cursor != null) {
+				int indexId = cursor.getColumnIndex("_id");
+				// populateDrawerMenu leaves the cursor after its last row
+				cursor.moveToPosition(-1);
+				while (cursor.moveToNext() && !found) {
+					long itemId = cursor.getLong(indexId);
+					if (itemId == selectedLeagueId) {
+						found = true;
+					}
 				}
 			}
 			if (found) {
@@ -503,6 +505,7 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 			}
 			setLastSelectedLeague();
 			viewPager.setCurrentItem(1);
+			getIntent().removeExtra("Extra_MainActivity_Focus");
 		} else {
 			//Resetting OnPageChangeListener to prevent duplicate tracking
 			viewPager.removeOnPageChangeListener(onPageChangeListenerTracker);
