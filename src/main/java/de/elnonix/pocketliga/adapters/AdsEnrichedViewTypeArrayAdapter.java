@@ -32,6 +32,7 @@ public abstract class AdsEnrichedViewTypeArrayAdapter extends ViewTypeArrayAdapt
         this.adListOptionalEnricher = adListOptionalEnricher;
         this.originalLayouts = originalLayouts;
         this.combinedLayouts = ArrayUtils.addAll(originalLayouts, adLayouts);
+        findAdRowIndex();
     }
 
     /**
