@@ -81,9 +81,11 @@ public class ChartAdapter extends AdsEnrichedViewTypeCursorAdapter {
         holder.chartGoalDiffTextView.setText(String.valueOf(cursor.getInt(cursor.getColumnIndex("goal_diff"))));
         holder.chartPointsTextView.setText(String.valueOf(cursor.getInt(cursor.getColumnIndex("points"))));
         String largeImageUrl = cursor.getString(cursor.getColumnIndex("large_image"));
-        // Only a valid URL starts a load. Otherwise the logo view is left as it was.
+        // Only a valid URL starts a load. Otherwise the logo view shows the team placeholder.
         if (URLUtil.isValidUrl(largeImageUrl)) {
             imageLoader.load(Uri.parse(largeImageUrl), holder.chartTeamLogoImageView);
+        } else {
+            holder.chartTeamLogoImageView.setImageResource(R.drawable.placeholder_team);
         }
         if (competitionId == 588) {
             // this competition shows no position changes
