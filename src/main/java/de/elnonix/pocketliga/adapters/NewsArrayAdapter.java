@@ -77,6 +77,9 @@ public class NewsArrayAdapter extends AdsEnrichedViewTypeArrayAdapter {
     private static void subscribe(BehaviorSubject<AdStatus> adStatusSubject) {
         // A BehaviorSubject replays its latest value on subscribe, so the current status applies
         // right away. Any status other than ENABLED hides the ad.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = adStatusSubject.subscribe(new Action1<AdStatus>() {
             @Override
             public void call(AdStatus adStatus) {
@@ -145,6 +148,7 @@ public class NewsArrayAdapter extends AdsEnrichedViewTypeArrayAdapter {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        adView = null;
     }
 
 }
