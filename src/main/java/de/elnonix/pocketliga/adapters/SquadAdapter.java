@@ -112,7 +112,7 @@ public class SquadAdapter extends AdsEnrichedViewTypeCursorAdapter {
         if (teamNameIndex != -1) {
             String teamName = cursor.getString(teamNameIndex);
             tvTeambadge.setText(teamName);
-            tvTeambadge.setVisibility(teamName.equals("") ? View.INVISIBLE : View.VISIBLE);
+            tvTeambadge.setVisibility((teamName == null || teamName.equals("")) ? View.INVISIBLE : View.VISIBLE);
         } else {
             tvTeambadge.setVisibility(View.GONE);
         }
