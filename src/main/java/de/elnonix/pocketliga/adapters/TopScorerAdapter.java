@@ -83,6 +83,9 @@ public class TopScorerAdapter extends AdsEnrichedViewTypeCursorAdapter {
      * right away. Before any ad row is bound, adView is null and the status is ignored.
      */
     private static void subscribe(final BehaviorSubject behaviorSubject) {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = behaviorSubject.subscribe(new Action1<AdStatus>() {
             @SuppressLint("SwitchIntDef")
             @Override
@@ -145,8 +148,8 @@ public class TopScorerAdapter extends AdsEnrichedViewTypeCursorAdapter {
         AppCompatImageView imgPlayer = view.findViewById(R.id.topScorerPlayerImage);
         imageLoader.load(cursor.getString(imageUrlIndex), imgPlayer);
 
-        String firstName = cursor.getString(firstNameIndex);
-        String name = cursor.getString(this.lastNameIndex);
+        String firstName = cursor.isNull(firstNameIndex) ? "" : cursor.getString(firstNameIndex);
+        String name = cursor.isNull(this.lastNameIndex) ? "" : cursor.getString(this.lastNameIndex);
         // trim drops the space when one name part is empty.
         tvPlayername.setText(String.format("%s %s", firstName, name).trim());
 
@@ -184,5 +187,6 @@ public class TopScorerAdapter extends AdsEnrichedViewTypeCursorAdapter {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        adView = null;
     }
 }
