@@ -47,7 +47,7 @@ public class NotificationHelperImpl implements NotificationHelper {
   public void showNotification(final Context aContext, final LiveTickerMatchSpecs aLiveTickerData) {
     final String title = createTickerTextFromSpecType(aContext, aLiveTickerData);
     final PendingIntent intent = PendingIntent.getActivity(aContext, 0, createNotificationIntent(aContext, aLiveTickerData),
-      PendingIntent.FLAG_IMMUTABLE);
+      PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
     LOG.info("Notification text: {}", aLiveTickerData.message);
 
