@@ -88,6 +88,12 @@ public class JoinedCursorTriplet extends JoinedCursorPair {
     @Override
     public void close() {
         super.close();
+        right.close();
+        try {
+            rhsClient.release();
+        } catch (IllegalStateException e) {
+            // already released
+        }
     }
 
     @Override
