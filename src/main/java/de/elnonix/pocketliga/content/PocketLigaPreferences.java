@@ -247,10 +247,13 @@ public class PocketLigaPreferences {
 
     // stored as "<position>;<title>"
     public int getSelectedMatchLocation() {
-        // StringUtils.split drops empty tokens, so an unset value gives an empty array and
-        // parts[0] throws. A non-numeric position throws NumberFormatException.
+        // StringUtils.split drops empty tokens, so an unset value gives an empty array, which
+        // is read as position 0. A non-numeric position throws NumberFormatException.
         String token = sharedPreferences.getString(SELECTED_MATCH_LOCATION, "");
         String[] parts = StringUtils.split(token, ";" );
+        if (parts.length == 0) {
+            return 0;
+        }
         LOG.info("setting location {}", Integer.valueOf(parts[0]));
         return Integer.valueOf(parts[0]);
     }
