@@ -138,8 +138,8 @@ public class ChartObject
         LIGHT_GREEN_COLOR(0xffbbdc80),
         LIGHT_LIGHT_GREEN_COLOR(0xffd0e7a8),
         LIGHT_RED_COLOR(0xfffbabb0),
-        RED_COLOR(0xfff14141),
-        DARK_RED_COLOR(0xfffb8088),
+        RED_COLOR(0xfffb8088),
+        DARK_RED_COLOR(0xfff14141),
         NO_COLOR(0xffffffff);
 
         public final int colorValue;
