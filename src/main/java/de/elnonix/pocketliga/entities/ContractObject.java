@@ -98,7 +98,7 @@ public class ContractObject
         this.clubId = 0;
         this.teamName = "";
         // Without a "team" entry, clubId stays 0, teamName stays "" and role stays null.
-        if(teamObject != null && teamObject.has("team"))
+        if(teamObject != null && teamObject.optJSONObject("team") != null)
         {
             try
             {
