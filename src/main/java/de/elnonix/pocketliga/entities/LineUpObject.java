@@ -127,14 +127,17 @@ public class LineUpObject {
 
         JSONArray lineUpArray = matchDayObject.getJSONArray("lineup");
         List<LineUpObject> returnArrayList = new ArrayList<>(lineUpArray.length());
+        String lastRole = "";
 
         for (int i = 0; i < lineUpArray.length(); i++) {
             JSONObject json = lineUpArray.getJSONObject(i);
             LineUpObject lineUpObject = from(json, matchId, team1TeamObject, team2TeamObject);
 
             // Substitutes are dropped only after from() has run, so their roles still update
-            // tmpRole. A starter following a substitute of the same role gets showPosition 0.
+            // tmpRole. showPosition is set here from the previous kept player of this match only.
             if (!lineUpObject.substitute) {
+                lineUpObject.showPosition = lastRole.equals(lineUpObject.role) ? 0 : 1;
+                lastRole = lineUpObject.role;
                 returnArrayList.add(lineUpObject);
             }
         }
