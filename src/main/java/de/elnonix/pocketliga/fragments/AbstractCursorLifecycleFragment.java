@@ -25,7 +25,7 @@ public abstract class AbstractCursorLifecycleFragment<T, FC, ActC> extends AdsLi
     LoaderManager.LoaderCallbacks<Cursor> {
 
   /**
-   * List scroll state saved under "listview", held until the next load that reuses the adapter.
+   * List scroll state saved under "listview", held until the next load.
    */
   private Parcelable state;
 
@@ -76,12 +76,12 @@ public abstract class AbstractCursorLifecycleFragment<T, FC, ActC> extends AdsLi
     } else {
       CursorAdapter adapter = getListAdapter(CursorAdapter.class);
       adapter.changeCursor(data);
+    }
 
-      if (state != null) {
-        getListView().onRestoreInstanceState(state);
-        // Cleared so later reloads don't jump back to the saved position.
-        state = null;
-      }
+    if (state != null) {
+      getListView().onRestoreInstanceState(state);
+      // Cleared so later reloads don't jump back to the saved position.
+      state = null;
     }
 
     // While a pull-to-refresh runs, the visible state is left alone.
@@ -115,7 +115,11 @@ public abstract class AbstractCursorLifecycleFragment<T, FC, ActC> extends AdsLi
   @Override
   public void onSaveInstanceState(Bundle outState) {
     // Saved under the same key that onViewCreated reads back.
-    outState.putParcelable("listview", getListView().onSaveInstanceState());
+    if (getView() != null) {
+      outState.putParcelable("listview", getListView().onSaveInstanceState());
+    } else if (state != null) {
+      outState.putParcelable("listview", state);
+    }
 
     super.onSaveInstanceState(outState);
   }
