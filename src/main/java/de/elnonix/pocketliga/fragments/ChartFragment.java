@@ -233,6 +233,7 @@ public class ChartFragment extends AbstractCursorLifecycleFragment<ChartObject[]
     public void onDestroyView() {
         // Cancels the running request before the views are unbound.
         abortRunningCallAndReplaceWith(null);
+        lifecycleCallback = null;
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -320,6 +321,7 @@ public class ChartFragment extends AbstractCursorLifecycleFragment<ChartObject[]
             if( key.equals("selectedLeagueId")) {
                 PocketLigaPreferences pocketLigaPreferences = PocketLigaPreferences.getInstance();
                 currentLeagueId = pocketLigaPreferences.getSelectedLeagueId();
+                getActivity().invalidateOptionsMenu();
                 if (getUserVisibleHint()) {
                     // Tracked only when the fragment is visible to the user. checkedCast throws if
                     // the league id does not fit in an int.
@@ -419,7 +421,7 @@ public class ChartFragment extends AbstractCursorLifecycleFragment<ChartObject[]
      * @see SportServiceClient#getChartList(long)
      */
     private void refresh() {
-        // Created once on first refresh and reused afterwards. It needs the state switcher and
+        // Created on the first refresh for each view and reused afterwards. It needs the state switcher and
         // refresh layouts, which exist once the view has been created.
         if(lifecycleCallback == null) {
             lifecycleCallback = new AbstractCursorLifecycleCallback(stateSwitcher, getRefreshLayout(), getEmptyStateRefreshLayout());
