@@ -224,6 +224,7 @@ public class EternalChartFragment extends AbstractCursorLifecycleFragment<Eterna
 	{
 		// Cancels a pending request once the view is gone.
 		abortRunningCallAndReplaceWith(null);
+		lifecycleCallback = null;
 
 		unbinder.unbind();
 		super.onDestroyView();
@@ -257,7 +258,7 @@ public class EternalChartFragment extends AbstractCursorLifecycleFragment<Eterna
 	@Override
 	public void onRefresh()
 	{
-		// Created once and reused by every later refresh.
+		// Created once per view and reused by every later refresh of that view.
 		if(lifecycleCallback == null)
 		{
 			lifecycleCallback = new AbstractCursorLifecycleCallback(stateSwitcher, getRefreshLayout(),
