@@ -191,8 +191,11 @@ public class ExtrasFragment extends AdsFragment<ExtrasFragmentComponent, MainAct
 	@Override
 	public void onDestroy()
 	{
-		subscription.unsubscribe();
-		subscription = null;
+		if(subscription != null)
+		{
+			subscription.unsubscribe();
+			subscription = null;
+		}
 
 		super.onDestroy();
 	}
@@ -202,6 +205,12 @@ public class ExtrasFragment extends AdsFragment<ExtrasFragmentComponent, MainAct
 	{
 		// Paired with the registration in onViewCreated, so there is one registration per view.
 		PocketLigaPreferences.getInstance().unregisterOnSharedPreferenceChangeListener(this);
+
+		if(subscription != null)
+		{
+			subscription.unsubscribe();
+			subscription = null;
+		}
 
 		unbinder.unbind();
 		super.onDestroyView();
