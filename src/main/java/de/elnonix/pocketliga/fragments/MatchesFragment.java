@@ -523,6 +523,7 @@ public class MatchesFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		lifecycleCallback = null;
 		listHeaderTextView = (TextView) headerView.findViewById(R.id.matchDayListHeaderTextView);
 		// The header must be added before the adapter is set on older platform versions.
 		getListView().addHeaderView(headerView);
