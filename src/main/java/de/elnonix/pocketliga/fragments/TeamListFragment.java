@@ -200,6 +200,7 @@ public class TeamListFragment extends AbstractCursorLifecycleFragment<List<TeamO
 
 		// The unbinder was set in onCreateView, which always runs before this method.
 		unbinder.unbind();
+		lifecycleCallback = null;
 
 		super.onDestroyView();
 	}
@@ -249,7 +250,7 @@ public class TeamListFragment extends AbstractCursorLifecycleFragment<List<TeamO
 	public void onRefresh() {
 
 		// Created on the first refresh, once the view and its refresh layouts exist, and reused
-		// after that.
+		// until the view is destroyed.
 		if (lifecycleCallback == null) {
 			lifecycleCallback = new AbstractCursorLifecycleCallback(stateSwitcher, getRefreshLayout(), getEmptyStateRefreshLayout());
 		}
