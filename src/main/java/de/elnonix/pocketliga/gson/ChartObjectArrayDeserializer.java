@@ -33,10 +33,13 @@ public class ChartObjectArrayDeserializer implements JsonDeserializer<ChartObjec
     ///////////////////////////////////////////////////////////////////////////
 
     private static int determineMaxSizeForContainer(JsonArray containerList) {
-        // Expects at least one container. The capacity assumes every container has as many rows as
+        // An empty list gives 0. The capacity assumes every container has as many rows as
         // the first, e.g. 3 groups of 4 rows give 12. It only presizes the list, so groups of
         // uneven size still load fully.
         int amountContainer = containerList.size();
+        if (amountContainer == 0) {
+            return 0;
+        }
         int amountTeamsPerContainer = containerList.get(0).getAsJsonObject().getAsJsonArray("rows")
                 .size();
         return amountContainer * amountTeamsPerContainer;
