@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import de.elnonix.pocketliga.entities.TeamObject;
@@ -37,7 +38,7 @@ public class TeamObjectArrayDeserializer implements JsonDeserializer<TeamObject[
 			return teams;
 		} catch(Exception e){
 			LOG.error("Error in team request deserialize.", e);
+			throw new JsonParseException("Error in team request deserialize.", e);
 		}
-		return new TeamObject[0];
 	}
 }
