@@ -171,10 +171,9 @@ public class GamePlanRequest extends JsonRequest{
 		final int idIndex = allLeaguesCursor.getColumnIndex("_id");
 		PocketLigaDatabase dbHelper = null;
 		try{
-			allLeaguesCursor.moveToFirst();
 			dbHelper = DatabaseUtils.getInstance().openDatabase(PocketLigaApplication.getAppContext());
 			Dao<LeagueObject, Long> leagueDao = dbHelper.aquireDao(LeagueObject.class);
-			do{
+			while(allLeaguesCursor.moveToNext()){
 				long leagueObjectId = allLeaguesCursor.getLong(idIndex);
 				LeagueObject leagueObject = leagueDao.queryForId(leagueObjectId);
 				builder.appendQueryParameter("focus", Long.toString(leagueObject.focus));
@@ -182,7 +181,7 @@ public class GamePlanRequest extends JsonRequest{
 				if(relegation > 0){
 					builder.appendQueryParameter("focus", Long.toString(relegation));
 				}
-			} while(allLeaguesCursor.moveToNext());
+			}
 		} catch(SQLException e){
 			//ignore here
 		} finally{
