@@ -70,9 +70,12 @@ public class CompetitionService extends DaggerJobIntentService<CompetitionServic
 				.leagueType(parseLeagueType(requestedCompetition.getType()));
 			String relegationFocus = requestedCompetition.getRelegationFocus();
 			if (StringUtils.isNotEmpty(relegationFocus)) {
-				// Long.parseLong throws on a non-numeric value instead of defaulting the way focus
-				// does.
-				builder.relegationFocus(Long.parseLong(relegationFocus));
+				// A non-numeric value is ignored, as if no relegation focus were given.
+				try {
+					builder.relegationFocus(Long.parseLong(relegationFocus));
+				} catch (NumberFormatException ignored) {
+					// leave relegation focus unset
+				}
 			}
 			return Optional.fromNullable(builder.build());
 		}
