@@ -97,7 +97,7 @@ public class LineupService extends DeletingBaseService<LineUpObject> {
                         // The first token becomes the first name and the rest the last name. For
                         // example, "Anna Maria Berg" gives "Anna" and "Maria Berg". A single token
                         // leaves the last name unset, and an empty name leaves both unset.
-                        String[] name = StringUtils.split(lineUpObject.playerName, ' ');
+                        String[] name = StringUtils.split(StringUtils.defaultString(lineUpObject.playerName), ' ');
                         if (name.length > 1) {
                             String[] lastname = new String[name.length - 1];
                             System.arraycopy(name, 1, lastname, 0, name.length - 1);
