@@ -30,6 +30,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.inject.Inject;
 
@@ -53,6 +54,7 @@ public class MatchesWidgetService extends DaggerJobIntentService<MatchesWidgetSe
     SportServiceClient sportServiceClient;
     private LeagueObject selectedLeague;
     private int selectedIndex;
+    private CountDownLatch requestLatch;
 
     private Response.Listener createResponseListener() {
         return new Response.Listener<Triplet>() {
@@ -113,6 +115,7 @@ public class MatchesWidgetService extends DaggerJobIntentService<MatchesWidgetSe
         widgetUpdateIntent.setAction("de.elnonix.pocketliga.widgets.MatchesWidgetProvider.MATCHES_FETCHED");
         widgetUpdateIntent.putExtra("appWidgetId", this.appWidgetId);
         sendBroadcast(widgetUpdateIntent);
+        requestLatch.countDown();
         if (Build.VERSION.SDK_INT >= 26) {
             stopForeground(true);
         }
@@ -170,6 +173,7 @@ public class MatchesWidgetService extends DaggerJobIntentService<MatchesWidgetSe
 
     protected void onHandleWork(Intent intent) {
         super.onHandleWork(intent);
+        requestLatch = new CountDownLatch(1);
         if (intent.hasExtra("appWidgetId")) {
             this.appWidgetId = intent.getIntExtra("appWidgetId", 0);
             // Without a league extra, the default league's focus is used.
@@ -199,6 +203,10 @@ public class MatchesWidgetService extends DaggerJobIntentService<MatchesWidgetSe
                 Request request = new CompetitionAdditionInformationRequest(this.selectedLeague, createResponseListener(), this);
                 request.setTag(this);
                 this.requestQueue.add(request);
+                try {
+                    requestLatch.await();
+                } catch (InterruptedException e) {
+                }
             }
         }
     }
