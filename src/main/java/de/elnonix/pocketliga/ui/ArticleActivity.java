@@ -67,6 +67,11 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 	 * Starts as true so the first page shown also gets its ads.
 	 */
 	private volatile boolean viewPagerNewPageSelected = true;
+	/**
+	 * Set when a new news list arrives, so the state saved for the following recreate is not
+	 * applied to the new list.
+	 */
+	private boolean newIntentPending;
 
 	private class ShortenURLTask extends AsyncTask<Void, Void, String> {
 		private int currentItem;
@@ -208,7 +213,7 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 			}
 		}
 
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && !savedInstanceState.getBoolean("NewIntent", false)) {
 
 			// Saved state overrides the intent: the URL cache is replaced, or cleared if none was
 			// saved.
@@ -250,6 +255,7 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 
 		if (intent.getExtras() != null && intent.hasExtra("NewsObject")) {
 			setIntent(intent);
+			newIntentPending = true;
 			// Recreating runs onCreate again with the new intent, so the pager is rebuilt from the
 			// new news list.
 			recreate();
@@ -301,6 +307,7 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 		}
 		// Saved 0-based, unlike the 1-based "NewsIndex" extra read in onCreate.
 		outState.putInt("NewsIndex", viewPager.getCurrentItem());
+		outState.putBoolean("NewIntent", newIntentPending);
 		super.onSaveInstanceState(outState);
 	}
 
