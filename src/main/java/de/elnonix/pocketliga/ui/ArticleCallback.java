@@ -67,31 +67,33 @@ public class ArticleCallback implements Callback {
 			return;
 		}
 		final NewsObject newsObject = (NewsObject) response.body();
-		// The image is only loaded while its view still exists and the URL is valid.
-		if (ivRef.get() != null && URLUtil.isValidUrl(newsObject.imageUrlNewsCell)) {
-			ImageLoader imageLoader = (ImageLoader) imageLoaderRef.get();
-			imageLoader.load(Uri.parse(newsObject.imageUrlNewsCell), (AppCompatImageView) ivRef.get());
+		// The image is only loaded while its view and the loader still exist and the URL is valid.
+		ImageLoader imageLoader = (ImageLoader) imageLoaderRef.get();
+		AppCompatImageView iv = (AppCompatImageView) ivRef.get();
+		if (imageLoader != null && iv != null && URLUtil.isValidUrl(newsObject.imageUrlNewsCell)) {
+			imageLoader.load(Uri.parse(newsObject.imageUrlNewsCell), iv);
 		}
-		if (dateTVRef.get() != null) {
-			AppCompatTextView dateTV = (AppCompatTextView) dateTVRef.get();
+		AppCompatTextView dateTV = (AppCompatTextView) dateTVRef.get();
+		if (dateTV != null) {
 			dateTV.setText(newsObject.dateString);
 		}
-		if (titleTVRef.get() != null) {
-			AppCompatTextView titleTV = (AppCompatTextView) titleTVRef.get();
+		AppCompatTextView titleTV = (AppCompatTextView) titleTVRef.get();
+		if (titleTV != null) {
 			titleTV.setText(newsObject.title);
 		}
-		if (teaserTVRef.get() != null) {
-			AppCompatTextView teaserTV = (AppCompatTextView) teaserTVRef.get();
+		AppCompatTextView teaserTV = (AppCompatTextView) teaserTVRef.get();
+		if (teaserTV != null) {
 			teaserTV.setText(newsObject.teaser);
 		}
-		if (tvRef.get() != null) {
-			AppCompatTextView tv = (AppCompatTextView) tvRef.get();
+		AppCompatTextView tv = (AppCompatTextView) tvRef.get();
+		if (tv != null) {
 			tv.setText(newsObject.text);
 		}
 
 		// The content URL is passed on after all text views are filled.
-		if (contentUrlCallback.get() != null) {
-			((ArticleContentUrlCallback) contentUrlCallback.get()).onContentUrlReady(newsObject.urlString);
+		ArticleContentUrlCallback urlCallback = (ArticleContentUrlCallback) contentUrlCallback.get();
+		if (urlCallback != null) {
+			urlCallback.onContentUrlReady(newsObject.urlString);
 		}
 	}
 
