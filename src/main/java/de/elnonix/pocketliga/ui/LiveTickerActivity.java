@@ -191,8 +191,8 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
             final FragmentActivity activity = activityWeakReference.get();
 
             // if matchday is null or viewHolder not set (weak ref was gc'ed)
-            // or activity not set (weak ref gc'd) bail out
-            if (matchDayObject == null || vh == null || activity == null) {
+            // or activity not set (weak ref gc'd) or views already unbound bail out
+            if (matchDayObject == null || vh == null || activity == null || vh.viewPager == null) {
                 return;
             }
 
@@ -257,6 +257,12 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
 
             } else {
                 vh.viewPager.setIsScrollable(true);
+                // A pager locked by an earlier response gets its page listeners back.
+                if (!vh.viewPager.isEnabled()) {
+                    vh.viewPager.setEnabled(true);
+                    vh.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(vh.tabLayout));
+                    ((LiveTickerActivity) activity).addPageChangeListeners();
+                }
             }
 
             // Success listeners are notified before the adapter exists on the first response.
@@ -268,7 +274,9 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
             // The adapter is built once, from the first response that reaches this point. Its ids
             // do not change on later refreshes.
             if (vh.viewPager.getAdapter() == null) {
-                SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(activity.getSupportFragmentManager(), matchDayObject.id, matchDayObject.team1.id, matchDayObject.team2.id);
+                SectionsPagerAdapter pagerAdapter = new SectionsPagerAdapter(activity.getSupportFragmentManager(), matchDayObject.id,
+                        Utils.nvl(matchDayObject.team1, new TeamObject.Builder().build()).id,
+                        Utils.nvl(matchDayObject.team2, new TeamObject.Builder().build()).id);
                 vh.viewPager.setAdapter(pagerAdapter);
                 vh.tabLayout.setupWithViewPager(vh.viewPager);
                 for (int i = 0; i < vh.tabLayout.getTabCount(); i++) {
@@ -438,13 +446,7 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
         // A limit of 2 keeps all three pages alive once created.
         vh.viewPager.setOffscreenPageLimit(2);
         vh.viewPager.setPageMargin(10);
-        vh.viewPager.addOnPageChangeListener(onPageChangeListenerTracker);
-        vh.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                trackFragmentByPosition(position);
-            }
-        });
+        addPageChangeListeners();
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction("pushNotificationIcon");
@@ -633,6 +635,16 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
             }
         }
     };
+
+    private void addPageChangeListeners() {
+        vh.viewPager.addOnPageChangeListener(onPageChangeListenerTracker);
+        vh.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                trackFragmentByPosition(position);
+            }
+        });
+    }
 
     private void trackFragmentByPosition(final int position) {
         switch (position) {
