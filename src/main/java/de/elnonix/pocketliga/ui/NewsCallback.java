@@ -52,8 +52,9 @@ public class NewsCallback implements Callback<NewsObjectList> {
         // throwable.
         if (response.isSuccessful() && response.body() != null) {
 
-            if (listAdapter.get() != null) {
-                listAdapter.get().replaceAll(response.body().newsObjects);
+            NewsArrayAdapter adapter = listAdapter.get();
+            if (adapter != null) {
+                adapter.replaceAll(response.body().newsObjects);
             }
 
             AbstractCursorLifecycleCallback lC = lifecycleCallback.get();
