@@ -180,7 +180,7 @@ public class SquadCallback implements Callback {
                         LOG.info("updated players: {}, updated contracts: {}, deleted contracts: {}", updatedPlayers, updatedContracts, deletedContracts);
                     }
                 } catch (SQLException sqlE) {
-                    LOG.error("Error in squadCallback database upgrade");
+                    LOG.error("Error in squadCallback database upgrade", sqlE);
                 } finally {
                     // closeDatabase pairs with openDatabase on every path, including exceptions
                     // and an early cancel.
