@@ -168,12 +168,12 @@ public class TopScorerActivity extends PocketLigaListActivity<TopScorerComponent
     @Override
     public void onErrorResponse(VolleyError error) {
         // Errors reload from the database too, so stored rows still show when the request fails.
-        getSupportLoaderManager().restartLoader(0, null, this.loaderManager);
+        getSupportLoaderManager().restartLoader(getLoaderId(), null, this.loaderManager);
     }
 
     @Override
     public void onResponse(List<TopScorerObject> response) {
-        getSupportLoaderManager().restartLoader(0, null, this.loaderManager);
+        getSupportLoaderManager().restartLoader(getLoaderId(), null, this.loaderManager);
     }
 
     @Override
