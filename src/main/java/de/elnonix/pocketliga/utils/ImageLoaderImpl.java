@@ -1,6 +1,7 @@
 package de.elnonix.pocketliga.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -9,7 +10,10 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.bumptech.glide.load.model.stream.StreamResourceLoader;
 import com.bumptech.glide.load.model.stream.StreamStringLoader;
@@ -110,30 +114,32 @@ public class ImageLoaderImpl implements ImageLoader {
                 priority(priority).
                 diskCacheStrategy(DiskCacheStrategy.ALL);
 
+        final Transformation<Bitmap> fitOrCrop;
         switch (transformationType) {
             case CROP_TOP:
-                requestBuilder.
-                        bitmapTransform(new CropTransformation(context, 0, 0, CropTransformation.CropType.TOP));
+                fitOrCrop = new CropTransformation(context, 0, 0, CropTransformation.CropType.TOP);
                 break;
             case CROP_CENTER:
-                requestBuilder.centerCrop();
+                fitOrCrop = new CenterCrop(context);
                 break;
             case CROP_BOTTOM:
-                requestBuilder.bitmapTransform(new CropTransformation(context, 0, 0,
-                        CropTransformation.CropType.BOTTOM));
+                fitOrCrop = new CropTransformation(context, 0, 0,
+                        CropTransformation.CropType.BOTTOM);
                 break;
             default:
                 // FIT_CENTER: the whole image is scaled to fit the view
-                requestBuilder.fitCenter();
+                fitOrCrop = new FitCenter(context);
         }
 
         requestBuilder.placeholder(placeholder);
 
         // The corner radius comes from the image_rounded_corner_radius dimension, with no margin.
         if (roundedCorners) {
-            requestBuilder.bitmapTransform(
+            requestBuilder.bitmapTransform(fitOrCrop,
                     new RoundedCornersTransformation(context, context.getResources().
                             getDimensionPixelSize(R.dimen.image_rounded_corner_radius), 0));
+        } else {
+            requestBuilder.bitmapTransform(fitOrCrop);
         }
 
         requestBuilder.into(imageView);
