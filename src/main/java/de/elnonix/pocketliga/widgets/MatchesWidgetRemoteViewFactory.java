@@ -145,7 +145,7 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
 
     /**
      * Splits the comma-separated match_ids of the MatchesToday row with _id 77384, e.g. "12,15,20"
-     * gives ["12","15","20"]. Returns null when the query returns no cursor.
+     * gives ["12","15","20"]. Returns null when the query returns no cursor or no row.
      */
     private String[] getMatchIdsFromDb()
     {
@@ -155,8 +155,10 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
 
         if (matchesCursor != null)
         {
-            matchesCursor.moveToFirst();
-            matchIds = matchesCursor.getString(matchesCursor.getColumnIndex("match_ids")).split(",");
+            if (matchesCursor.moveToFirst())
+            {
+                matchIds = matchesCursor.getString(matchesCursor.getColumnIndex("match_ids")).split(",");
+            }
             matchesCursor.close();
         }
 
@@ -270,7 +272,7 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
         resultView.setPadding(5, 0, 5, 0);
         resultView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         resultView.setTypeface(Typeface.DEFAULT_BOLD);
-        resultView.getPaint().getTextBounds("0:0", 0, 2, pauls);
+        resultView.getPaint().getTextBounds("0:0", 0, 3, pauls);
 
         // 30dp in pixels, doubled; at density 2.0 that is 60 * 2 = 120 px.
         float fullWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.context.getResources().getDisplayMetrics()) * 2;
@@ -303,6 +305,14 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
         if (this.leagueId == -1234567)
         {
             String[] matchIds = this.getMatchIdsFromDb();
+
+            if (matchIds == null)
+            {
+                this.cursor = null;
+                Binder.restoreCallingIdentity(identityToken);
+                return;
+            }
+
             String where = "_id IN (" + this.makePlaceHolders(matchIds.length) + ")";
 
             matchDayCursor = this.context.getContentResolver().query(contentUri, null, where, matchIds, "date asc");
@@ -338,6 +348,8 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
         {
             this.cursor.close();
         }
+
+        this.handler.getLooper().quit();
     }
 
     @Override
