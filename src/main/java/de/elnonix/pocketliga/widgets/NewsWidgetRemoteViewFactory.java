@@ -73,6 +73,9 @@ public class NewsWidgetRemoteViewFactory implements RemoteViewsService.RemoteVie
         // query the provider with the app's own identity instead of the caller's
         long token = Binder.clearCallingIdentity();
 
+        if (cursor != null) {
+            cursor.close();
+        }
         Uri uri = ContentUris.contentUri(DBNewsObject.class);
         cursor = context.getContentResolver().query(uri, null, "league_id = ?", new String[] {Long.toString(leagueId)}, null, null);
 
@@ -91,6 +94,7 @@ public class NewsWidgetRemoteViewFactory implements RemoteViewsService.RemoteVie
 
     @Override
     public void onDestroy() {
+        handler.getLooper().quit();
         if (cursor != null) {
             cursor.close();
         }
@@ -184,18 +188,20 @@ public class NewsWidgetRemoteViewFactory implements RemoteViewsService.RemoteVie
     }
 
     private void loadImagesAsync() {
+        final List loaderNews = newsObjects;
+        final AtomicReferenceArray loaderImages = images;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < newsObjects.size(); i++) {
-                    NewsObject newsObject = (NewsObject) newsObjects.get(i);
+                for (int i = 0; i < loaderNews.size(); i++) {
+                    NewsObject newsObject = (NewsObject) loaderNews.get(i);
                     String url = newsObject.imageUrlNewsCell;
 
                     // loadImage returns the placeholder on failure, so a failed slot is filled
                     // with it and getViewAt does not retry the download.
                     Bitmap image = loadImage(url, 500);
                     if (image != null) {
-                        images.set(i, image);
+                        loaderImages.set(i, image);
                     }
                 }
             }
