@@ -102,21 +102,23 @@ public abstract class WidgetConfigActivity extends Activity {
         public void bindView(View view, Context context, Cursor cursor) {
             TextView name = (TextView) view.findViewById(R.id.widget_league_select_text);
             name.setText(cursor.getString(cursor.getColumnIndex("name")));
+            view.setTag(cursor.getLong(cursor.getColumnIndex("_id")));
         }
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            // The league id is read once, when the row view is created. bindView only refreshes
-            // the name text.
+            // The league id is kept in the row's tag. bindView refreshes it together with the
+            // name text.
             final long leagueId = cursor.getLong(cursor.getColumnIndex("_id"));
 
             View layout = LayoutInflater.from(context).inflate(R.layout.widget_league_selection_item, parent, false);
+            layout.setTag(leagueId);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Broadcasts the league before finishing, so the provider learns it together
                     // with the result.
-                    activity.sendLeagueId(leagueId);
+                    activity.sendLeagueId((Long) v.getTag());
                     activity.startWidget();
                 }
             });
