@@ -240,6 +240,7 @@ public class TopscorerFragment extends AbstractCursorLifecycleFragment<List<TopS
 	@Override
 	public void onViewCreated(@Nonnull final View view, @Nullable final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		lifecycleCallback = null;
 
 		getListView().setOnItemClickListener(this);
 		refresh();
