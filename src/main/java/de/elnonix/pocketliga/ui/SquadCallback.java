@@ -66,9 +66,11 @@ public class SquadCallback implements Callback {
         LOG.error("Failure in requesting squadObjectList. Error message: {}", t);
         // On failure the spinner always stops. An error state is shown only while both the context
         // and the switcher are still alive.
-        if (refreshLayout.get() != null) refreshLayout.get().setRefreshing(false);
-        if (context.get() != null && stateSwitcher.get() != null) {
-            stateSwitcher.get().showState(Utils.determineErrorState(context.get(), t));
+        stopRefreshing(refreshLayout);
+        final Context ctx = context.get();
+        final StateSwitcher switcher = stateSwitcher.get();
+        if (ctx != null && switcher != null) {
+            switcher.showState(Utils.determineErrorState(ctx, t));
         }
     }
 
@@ -83,7 +85,15 @@ public class SquadCallback implements Callback {
             new UpdateSquadInDatabase(PocketLigaApplication.
                     getAppContext(), ((SquadObjectList) response.body()).squadObjects,
                     teamId, contentResolver, refreshLayout).execute();
-        } else if (refreshLayout.get() != null) refreshLayout.get().setRefreshing(false);
+        } else stopRefreshing(refreshLayout);
+    }
+
+    /**
+     * The layout is read once, so it cannot be collected between the check and the call.
+     */
+    private static void stopRefreshing(WeakReference<SwipeRefreshLayout> refreshLayout) {
+        final SwipeRefreshLayout layout = refreshLayout.get();
+        if (layout != null) layout.setRefreshing(false);
     }
 
     /**
@@ -194,7 +204,7 @@ public class SquadCallback implements Callback {
         protected void onCancelled() {
             // A cancelled task never reaches onPostExecute, so the spinner has to be stopped here
             // as well.
-            if (refreshLayout.get() != null) refreshLayout.get().setRefreshing(false);
+            stopRefreshing(refreshLayout);
             super.onCancelled();
         }
 
@@ -206,7 +216,7 @@ public class SquadCallback implements Callback {
                 contentResolver.notifyChange(ContentUris.contentUri(ContractObject.class), null);
                 contentResolver.notifyChange(ContentUris.contentUri(TeamObject.class), null);
             }
-            if (refreshLayout.get() != null) refreshLayout.get().setRefreshing(false);
+            stopRefreshing(refreshLayout);
             super.onPostExecute(b);
         }
     }
