@@ -49,10 +49,10 @@ public class PushNotificationPopulateTask extends
 	protected void onPostExecute( final Boolean result )
 	{
 		// The view is held weakly and skipped if it is gone. INVISIBLE keeps its layout space.
-		if ( imageView.get() != null )
+		final ImageView view = ( ImageView ) imageView.get();
+		if ( view != null )
 		{
-			( ( ImageView ) imageView.get() )
-					.setVisibility(
+			view.setVisibility(
 							result ? View.VISIBLE : View.INVISIBLE );
 		}
 		super.onPostExecute( result );
