@@ -212,6 +212,22 @@ public class MainScreenJobsTest {
 	}
 
 	@Test
+	public void notificationFocusOnColdStartOpensMatchesTabOnce() {
+		ActivityController<MainActivity> controller = launch(notificationIntent(7));
+		ViewPager pager = controller.get().findViewById(R.id.pager);
+		assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		controller.pause().stop().restart().start().resume();
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void latestCompetitionNotificationOpensItsOwnCompetition() {
+		notificationIntent(7);
+		assertEquals(12, notificationIntent(12).getLongExtra("Extra_MainActivity_Focus", 0));
+	}
+
+	@Test
 	public void providerAnswersDirectoryAndItemUriOfEveryTable() {
 		ContentResolver resolver = app.getContentResolver();
 		for (Class<?> entity : PocketLigaContentProvider.getEntityClasses()) {
