@@ -102,10 +102,17 @@ final class WidgetHost {
 				failure[0] = e;
 			}
 		});
+		// The service hands a factory's exception to the default handler, which ends the app's process on a device.
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failure[0] = new Exception(e));
 		binder.start();
-		while (binder.isAlive()) {
-			shadowOf(Looper.getMainLooper()).idle();
-			binder.join(10);
+		try {
+			while (binder.isAlive()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				binder.join(10);
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(system);
 		}
 		if (failure[0] != null) {
 			throw failure[0];

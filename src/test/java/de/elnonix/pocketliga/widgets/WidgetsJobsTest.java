@@ -140,6 +140,16 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
+	public void todaysMatchesWidgetWithoutStoredMatchListShowsNoRows() throws Exception {
+		host.bind(54, MatchesWidgetProvider.class, MATCHES_FETCHED);
+		MatchesWidgetConfigActivity config = host.configure(54, MatchesWidgetConfigActivity.class);
+		ListView leagues = config.findViewById(R.id.widget_config_list);
+		host.awaitBroadcast(MATCHES_FETCHED, 54, () -> leagues.getChildAt(0).performClick());
+		assertEquals(1, host.app.getContentResolver().delete(ContentUris.contentUri(MatchesToday.class), "_id = ?", new String[]{"77384"}));
+		assertEquals(0, host.list(54).getChildCount());
+	}
+
+	@Test
 	public void job49_matchesWidgetListsTheLeaguesCurrentMatchDayAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
 		host.bind(49, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		assertEquals(Arrays.asList("Nordhafen|1:0|Kalkberg", "Eichental|-:-|Rotenfels"), games(host.list(49)));
