@@ -80,6 +80,8 @@ public class ConsentJobsTest {
 		assertTrue(screen.isFinishing());
 		assertNotNull(iab.getString("IABTCF_TCString", null));
 		assertEquals(1, iab.getInt("IABTCF_gdprApplies", 0));
+		assertEquals(0, iab.getInt("IABTCF_PurposeOneTreatment", -1));
+		assertEquals(0, iab.getInt("IABTCF_UseNonStandardStacks", -1));
 		assertFalse(PocketLigaPreferences.getInstance().getIvwOptOutState());
 		assertTrue(PocketLigaPreferences.getInstance().getFirebaseAnalyticsOptOutState());
 		assertFalse(PocketLigaPreferences.getInstance().isGoogleAdTrackingEnabled());
