@@ -137,11 +137,11 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 					public boolean onNavigationItemSelected(MenuItem menuItem) {
 						menuItem.setChecked(true);
 
-						long preferenceGroupId = ((long) menuItem.getGroupId() << 32) | (menuItem.getItemId() & 0xFFFFFFFFL);
+						long selectedLeagueId = ((long) menuItem.getGroupId() << 32) | (menuItem.getItemId() & 0xFFFFFFFFL);
 
 						// Writing the league id triggers the preferences listener, which reloads
 						// ads.
-						preferences.setSelectedLeagueId(preferenceGroupId);
+						preferences.setSelectedLeagueId(selectedLeagueId);
 						toolbar.setTitle(menuItem.getTitle());
 
 						MainActivity.this.drawerLayout.closeDrawers();
@@ -202,12 +202,12 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 			int idColumnIndex = data.getColumnIndex("_id");
 
 			if (idColumnIndex < 0) idColumnIndex = 0;
-			long TEST = data.getLong(idColumnIndex);
+			long rowId = data.getLong(idColumnIndex);
 			// the lower 32 bits hold the league id, the upper bits the menu group
-			int leagueId = (int) TEST;
+			int leagueId = (int) rowId;
 			// Example: _id (2L << 32) + 7 = 8589934599 gives leagueId 7 and preferenceGroup 2. The
 			// same league id can therefore appear in several groups.
-			int preferenceGroup = (int) (TEST >> 32);
+			int preferenceGroup = (int) (rowId >> 32);
 
 			MenuItem item = drawerMenu.add(preferenceGroup, leagueId, 0, leagueName);
 
