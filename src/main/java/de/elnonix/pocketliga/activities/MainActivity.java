@@ -469,8 +469,7 @@ public class MainActivity extends MainActivityTrackingActivity<MainActivityCompo
 				drawerLayout.openDrawer(GravityCompat.START);
 				return true;
 			default:
-				Boolean result = super.onOptionsItemSelected(item);
-				return result;
+				return super.onOptionsItemSelected(item);
 		}
 	}
 
