@@ -266,18 +266,18 @@ public class MatchesWidgetRemoteViewFactory implements RemoteViewsService.Remote
 
         int nameSize = 2 * bounds.width();
 
-        Rect pauls = new Rect();
+        Rect resultBounds = new Rect();
         TextView resultView = new TextView(this.context);
 
         resultView.setPadding(5, 0, 5, 0);
         resultView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         resultView.setTypeface(Typeface.DEFAULT_BOLD);
-        resultView.getPaint().getTextBounds("0:0", 0, 3, pauls);
+        resultView.getPaint().getTextBounds("0:0", 0, 3, resultBounds);
 
         // 30dp in pixels, doubled; at density 2.0 that is 60 * 2 = 120 px.
         float fullWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, this.context.getResources().getDisplayMetrics()) * 2;
 
-        return nameSize + pauls.width() + fullWidth >= widgetWidth;
+        return nameSize + resultBounds.width() + fullWidth >= widgetWidth;
     }
 
     @Override
