@@ -69,7 +69,7 @@ public class LineUpObject {
     public int roleOrder;
 
     @DatabaseField(columnName = COLUMN_NAME_LARGE_URL)
-    public String lageUrl;
+    public String largeUrl;
 
     @DatabaseField(columnName = COLUMN_NAME_TEAM_ID)
     public long teamId;
@@ -101,7 +101,7 @@ public class LineUpObject {
         lineUpObject.role = json.getString("role");
         lineUpObject.roleOrder = json.getInt("roleOrder");
         lineUpObject.substitute = json.getInt("substitute") != 0;
-        lineUpObject.lageUrl = json.getJSONObject("image").getString("large");
+        lineUpObject.largeUrl = json.getJSONObject("image").getString("large");
 
         // showPosition is 1 only for the first player of a run with the same role, so a role label
         // is drawn once per group. Input must be ordered by role for the groups to form.
