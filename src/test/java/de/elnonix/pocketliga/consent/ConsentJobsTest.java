@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: the consent check at start, the consent screen, partner list, data policy, Extras → consent. */
+/** The consent check at start, the consent screen, partner list, data policy, Extras → consent. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentJobsTest {
 
@@ -58,7 +58,7 @@ public class ConsentJobsTest {
 		PocketLigaPreferences.getInstance().setFirebaseAnalyticsOptOutState(true);
 	}
 
-	/** Job 36: a first start refreshes the vendor list from the server and starts the consent screen. */
+	/** A first start refreshes the vendor list from the server and starts the consent screen. */
 	@Test
 	public void firstStartRefreshesVendorListAndShowsConsentScreen() {
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -66,7 +66,7 @@ public class ConsentJobsTest {
 		assertNotNull(lib.getString("CurrentVendorList", null));
 	}
 
-	/** Job 37: toggles, info dialog, save: choices, TC string, IABTCF_* and callbacks stored, consent sent. */
+	/** Toggles, info dialog, save: choices, TC string, IABTCF_* and callbacks stored, consent sent. */
 	@Test
 	public void consentScreenSavesChoicesTcfAndSendsBody() throws Exception {
 		ConsentActivity screen = openConsentScreen();
@@ -91,7 +91,7 @@ public class ConsentJobsTest {
 		assertFalse(consent.getBoolean("firebase"));
 	}
 
-	/** Job 38: an item's partner link shows PartnerListFragment with the vendors counted on the row. */
+	/** An item's partner link shows PartnerListFragment with the vendors counted on the row. */
 	@Test
 	public void partnerLinkOpensPartnerList() {
 		ConsentActivity screen = openConsentScreen();
@@ -106,7 +106,7 @@ public class ConsentJobsTest {
 		assertTrue(Integer.parseInt(amount) > 0);
 	}
 
-	/** Job 39: the policy link opens ConsentDataPolicyActivity, which loads the privacy URL. */
+	/** The policy link opens ConsentDataPolicyActivity, which loads the privacy URL. */
 	@Test
 	public void policyLinkOpensDataPolicyPage() {
 		ConsentActivity screen = openConsentScreen();
@@ -119,7 +119,7 @@ public class ConsentJobsTest {
 				shadowOf((android.webkit.WebView) page.findViewById(R.id.policy_web_view)).getLastLoadedUrl());
 	}
 
-	/** Job 29: Extras → consent starts the consent screen again. */
+	/** Extras → consent starts the consent screen again. */
 	@Test
 	public void extrasConsentButtonOpensConsentScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

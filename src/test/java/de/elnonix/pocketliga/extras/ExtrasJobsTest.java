@@ -78,7 +78,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the Extras tab, the ad-free purchase and ad gating, rating, notification sound, info pages. */
+/** The Extras tab, the ad-free purchase and ad gating, rating, notification sound, info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasJobsTest {
 
@@ -116,7 +116,6 @@ public class ExtrasJobsTest {
 		return app().getAdStatusSubject();
 	}
 
-	// job 23
 	@Test
 	public void extrasButtonsOpenTheirScreens() {
 		MainActivity main = startOnExtras();
@@ -155,7 +154,7 @@ public class ExtrasJobsTest {
 		assertNull(nextScreen());
 	}
 
-	// job 24: the intent Extras sends; the served billing library answers "unavailable"
+	// the intent Extras sends; the served billing library answers "unavailable"
 	@Test
 	public void buyAdFreeStartsTheBillingFlowAndTheAppStaysNotPurchased() {
 		MainActivity main = startApp();
@@ -218,7 +217,6 @@ public class ExtrasJobsTest {
 		return BillingResult.newBuilder().setResponseCode(code).build();
 	}
 
-	// jobs 52, 53
 	@Test
 	public void adsOnTheTabsShowOnlyWhileEnabled() {
 		MainActivity main = startApp();
@@ -315,7 +313,6 @@ public class ExtrasJobsTest {
 		return shown;
 	}
 
-	// job 27
 	@Test
 	public void rateFromExtrasOpensTheStorePageOfTheApp() {
 		MainActivity main = startOnExtras();
@@ -343,7 +340,7 @@ public class ExtrasJobsTest {
 		assertEquals("https://play.google.com/store/apps/details?id=" + PACKAGE, nextScreen().getDataString());
 	}
 
-	// job 28 (API 26+: the system's notification settings of the app)
+	// API 26+: the system's notification settings of the app
 	@Test
 	public void notificationSoundOpensTheAppsNotificationSettings() {
 		MainActivity main = startOnExtras();
@@ -370,7 +367,6 @@ public class ExtrasJobsTest {
 		assertEquals(sound, PocketLigaPreferences.getInstance().getNotificationSound());
 	}
 
-	// job 30
 	@Test
 	public void infoShowsImprintTermsAndPrivacyPages() {
 		MainActivity main = startOnExtras();
@@ -391,7 +387,6 @@ public class ExtrasJobsTest {
 		}
 	}
 
-	// job 40
 	@Test
 	public void ratingPromptCountsDownEachStartAndShowsAtZero() {
 		for (int counter = 4; counter >= 1; counter--) {

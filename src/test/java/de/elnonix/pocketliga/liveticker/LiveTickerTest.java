@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16-19: a match tapped on the Matches tab (or the data-URI intent the app sends for a widget or
+ * A match tapped on the Matches tab (or the data-URI intent the app sends for a widget or
  * notification match) opens the live ticker with its header and three tabs, on the replacement
  * server's data. Match 1205 is live (1:0, FC Nordhafen - Borussia Kalkberg), 1206 not yet started.
  */
@@ -79,7 +79,7 @@ public class LiveTickerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void job16_tapOnMatchShowsHeaderAndStoresMatchDetails() throws Exception {
+	public void tapOnMatchShowsHeaderAndStoresMatchDetails() throws Exception {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 		// the match, line-up and ticker answers and the logos come in the background
 		assertTrue(Host.idleUntil(() -> "(1:0)".equals(text(ticker, R.id.matchDayHalfTimeResultTextView))
@@ -113,7 +113,7 @@ public class LiveTickerTest {
 	}
 
 	@Test
-	public void job16_swipeDownReloadsTheMatch() throws Exception {
+	public void swipeDownReloadsTheMatch() throws Exception {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 		PhraseObject stale = new PhraseObject();
 		stale.id = 99;
@@ -136,7 +136,7 @@ public class LiveTickerTest {
 	}
 
 	@Test
-	public void job16_matchWithoutDataKeepsTheTabsLocked() {
+	public void matchWithoutDataKeepsTheTabsLocked() {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1206);
 
 		assertEquals("Eichental", text(ticker, R.id.matchDayTeamNameTextView1));
@@ -148,7 +148,7 @@ public class LiveTickerTest {
 	}
 
 	@Test
-	public void job17_tickerTabListsPhrasesNewestFirst() {
+	public void tickerTabListsPhrasesNewestFirst() {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 
 		List<String> rows = shown(list(ticker, LiveTickerFragment.class), "'0");
@@ -158,7 +158,7 @@ public class LiveTickerTest {
 	}
 
 	@Test
-	public void job18_overviewTabShowsGoalsCardsAndSubstitutionsInSections() {
+	public void overviewTabShowsGoalsCardsAndSubstitutionsInSections() {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 		selectTab(ticker, 1);
 
@@ -171,7 +171,7 @@ public class LiveTickerTest {
 	}
 
 	@Test
-	public void job19_lineUpTabShowsBothTeamsAndRefereeAndOpensThePlayerPager() {
+	public void lineUpTabShowsBothTeamsAndRefereeAndOpensThePlayerPager() {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 		selectTab(ticker, 2);
 

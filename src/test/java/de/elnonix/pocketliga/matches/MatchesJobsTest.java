@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: jobs 11, 12, 32 (match list, match-day selection, team schedule) from the app's start. */
+/** Match list, match-day selection and team schedule, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MatchesJobsTest {
@@ -65,7 +65,7 @@ public class MatchesJobsTest {
 		UserSteps.closeAll();
 	}
 
-	/** Job 11: tab 1 lists the current day's stored matches with teams, logos, score or kick-off and the alarm icon. */
+	/** Tab 1 lists the current day's stored matches with teams, logos, score or kick-off and the alarm icon. */
 	@Test
 	public void matchesTabListsCurrentMatchDay() throws Exception {
 		subscribe(C2DMManager.SubscriptionMatch.class, 1206);
@@ -85,7 +85,7 @@ public class MatchesJobsTest {
 		assertTrue(ticker.getData().toString().endsWith("/sport_match/1205"));
 	}
 
-	/** Job 12: the menu's match-day choice lists that day; the header row opens the same choice. */
+	/** The menu's match-day choice lists that day; the header row opens the same choice. */
 	@Test
 	public void menuAndHeaderChangeMatchDay() {
 		MainActivity main = launchOnTab(1);
@@ -128,7 +128,7 @@ public class MatchesJobsTest {
 		assertNull(Screen.row(list, 4003));
 	}
 
-	/** Job 32: table row → team → matches button → that team's matches over every stored league. */
+	/** Table row → team → matches button → that team's matches over every stored league. */
 	@Test
 	public void teamScheduleListsTeamMatchesOfAllLeagues() throws Exception {
 		subscribe(C2DMManager.SubscriptionTeam.class, 104);

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-10 (jobs.md): the News tab, opening, reading and sharing articles, from the app's start on the replacement server. */
+/** The News tab, opening, reading and sharing articles, from the app's start on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

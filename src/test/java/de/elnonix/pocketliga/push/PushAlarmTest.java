@@ -37,11 +37,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-15: goal alarms by long-press, through the push replacement server (a fresh device id per test). */
+/** Goal alarms by long-press, through the push replacement server (a fresh device id per test). */
 @RunWith(RobolectricTestRunner.class)
 public class PushAlarmTest {
 
-	/** Job 13: on the matches tab a long-press switches the match's goal alarm on, a second one off again. */
+	/** On the matches tab a long-press switches the match's goal alarm on, a second one off again. */
 	@Test
 	public void longPressOnMatchTogglesItsGoalAlarm() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -64,7 +64,7 @@ public class PushAlarmTest {
 		assertFalse(alarmIcon(list, 1206, R.id.matchDayTorAlarmImageView));
 	}
 
-	/** Job 14: a long-press on the header of the league's match day switches the alarm on for every listed match. */
+	/** A long-press on the header of the league's match day switches the alarm on for every listed match. */
 	@Test
 	public void longPressOnHeaderSetsAlarmForAllListedMatches() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -77,7 +77,7 @@ public class PushAlarmTest {
 				&& alarmIcon(list, 1205, R.id.matchDayTorAlarmImageView) && alarmIcon(list, 1206, R.id.matchDayTorAlarmImageView)));
 	}
 
-	/** Job 15: a long-press on a team in the team list switches its team alarm on; the row shows the alarm. */
+	/** A long-press on a team in the team list switches its team alarm on; the row shows the alarm. */
 	@Test
 	public void longPressOnTeamInTeamListSetsTeamAlarm() {
 		TeamListActivity teams = Robolectric.buildActivity(TeamListActivity.class).setup().get();

@@ -45,13 +45,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 41-43: FCM token → device registration and marketing opt-in; incoming push → notification → screen. */
+/** FCM token → device registration and marketing opt-in; incoming push → notification → screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** Job 41: a new token registers this device; the token and the subscriptions the server returns are stored. */
+	/** A new token registers this device; the token and the subscriptions the server returns are stored. */
 	@Test
 	public void newTokenRegistersDeviceAndStoresTokenAndSubscriptions() {
 		String device = PushalotRequest.getUniqueDeviceId();
@@ -66,7 +66,7 @@ public class PushMessagingTest {
 		assertEquals(103, C2DMManager.getInstance().isAnyTeamRegistered(103));
 	}
 
-	/** Job 42: after the registration the device is opted in to marketing pushes on the server. */
+	/** After the registration the device is opted in to marketing pushes on the server. */
 	@Test
 	public void registrationSendsMarketingOptIn() {
 		String device = PushalotRequest.getUniqueDeviceId();
@@ -90,7 +90,7 @@ public class PushMessagingTest {
 		assertEquals("token-a", PocketLigaPreferences.getInstance().getNotificationToken());
 	}
 
-	/** Job 43: a goal push shows a notification on the live-ticker channel; tapping it opens that match's live ticker. */
+	/** A goal push shows a notification on the live-ticker channel; tapping it opens that match's live ticker. */
 	@Test
 	public void goalPushShowsNotificationThatOpensLiveTicker() throws Exception {
 		firebaseService().onMessageReceived(message("1205", "12", "goal", "1:0 für FC Nordhafen"));

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-6 and 55: app start, main screen, league drawer, tabs, deep entries, content provider. */
+/** App start, main screen, league drawer, tabs, deep entries, content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

@@ -63,7 +63,7 @@ import static de.elnonix.pocketliga.matches.Screen.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20, 21, 25, 26, 31, 33-35: tables, team list, all-time table, team, squad, player pager, photo. */
+/** Tables, team list, all-time table, team, squad, player pager, photo. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.*;
 
-/** Issue 13: jobs 22 and 56 (top scorers in the tab and in the stand-alone screen) from the app's start. */
+/** Top scorers in the tab and in the stand-alone screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class TopScorerJobsTest {
@@ -58,7 +58,7 @@ public class TopScorerJobsTest {
 		UserSteps.closeAll();
 	}
 
-	/** Job 22: tab 3 stores scorer.json and lists the scorers with the ad row in the middle, also after the user comes back to the screen; a tap opens the player pager in scorer mode. */
+	/** Tab 3 stores scorer.json and lists the scorers with the ad row in the middle, also after the user comes back to the screen; a tap opens the player pager in scorer mode. */
 	@Test
 	public void topScorersTabListsScorersAndOpensPlayer() throws Exception {
 		MainActivity main = UserSteps.launch(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -79,7 +79,7 @@ public class TopScorerJobsTest {
 		assertOpensPlayerInScorerMode(main, list);
 	}
 
-	/** Job 56: TopScorerActivity, started by its intent, lists the same scorers and opens the same pager. */
+	/** TopScorerActivity, started by its intent, lists the same scorers and opens the same pager. */
 	@Test
 	public void topScorerActivityListsScorersAndOpensPlayer() {
 		TopScorerActivity screen = UserSteps.launch(TopScorerActivity.class, new Intent(context, TopScorerActivity.class));

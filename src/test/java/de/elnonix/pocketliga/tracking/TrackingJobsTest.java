@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: tracking, the match-location screen, and two parts nothing joins. */
+/** Tracking, the match-location screen, and two parts nothing joins. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingJobsTest {
 
@@ -107,7 +107,6 @@ public class TrackingJobsTest {
 		return events.get(events.size() - 1);
 	}
 
-	// job 54
 	@Test
 	public void pageViewsReachIvwAndIombAlwaysAndFirebaseOnlyWithConsent() throws Exception {
 		MainActivity main = startApp();
@@ -159,7 +158,7 @@ public class TrackingJobsTest {
 		assertEquals(0, rated.params.getInt("value"));
 	}
 
-	// job 23's tracking of a league change while Extras is shown
+	// the tracking of a league change while Extras is shown
 	@Test
 	public void aLeagueChosenInTheDrawerIsTrackedOnTheExtrasPage() {
 		MainActivity main = startApp();
@@ -219,7 +218,7 @@ public class TrackingJobsTest {
 		throw new AssertionError(venue);
 	}
 
-	// job 57: nothing in the app starts it; its own intent does
+	// nothing in the app starts it; its own intent does
 	@Test
 	public void matchLocationReturnsTheVenueWhoseInfoWindowIsTapped() {
 		MatchLocationActivity screen = launch(MatchLocationActivity.class,

@@ -43,7 +43,7 @@ import static de.elnonix.pocketliga.widgets.WidgetHost.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 44-51: the home-screen widgets, driven as the launcher drives them, on the replacement server's data. */
+/** The home-screen widgets, driven as the launcher drives them, on the replacement server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsJobsTest {
 
@@ -66,7 +66,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job44_addingNewsWidgetOffersStoredLeaguesAndChoosingOneSetsItUp() throws Exception {
+	public void addingNewsWidgetOffersStoredLeaguesAndChoosingOneSetsItUp() throws Exception {
 		host.bind(44, NewsWidgetProvider.class, NEWS_FETCHED);
 		NewsWidgetConfigActivity config = host.configure(44, NewsWidgetConfigActivity.class);
 		ListView leagues = config.findViewById(R.id.widget_config_list);
@@ -80,7 +80,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job45_newsWidgetStoresTheLeaguesNewsListsThemAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
+	public void newsWidgetStoresTheLeaguesNewsListsThemAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
 		host.bind(45, NewsWidgetProvider.class, NEWS_FETCHED);
 		assertEquals(3, count(ContentUris.contentUri(DBNewsObject.class), "12"));
 		List<String> rows = rows(host.list(45));
@@ -95,7 +95,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job46_leagueIconShowsLeagueListWithCurrentMarkedAndChoosingReloads() throws Exception {
+	public void leagueIconShowsLeagueListWithCurrentMarkedAndChoosingReloads() throws Exception {
 		host.bind(46, NewsWidgetProvider.class, NEWS_FETCHED);
 		host.view(46).findViewById(R.id.widget_league_icon).performClick();
 		Host.settle(300);
@@ -110,7 +110,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job47_tappingNewsRowOpensTheArticleThroughMainActivity() throws Exception {
+	public void tappingNewsRowOpensTheArticleThroughMainActivity() throws Exception {
 		host.bind(47, NewsWidgetProvider.class, NEWS_FETCHED);
 		tap(host.list(47), 1);
 		Intent fromWidget = started(MainActivity.class);
@@ -124,7 +124,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job48_matchesWidgetConfigOffersAllLeaguesFirstAndListsTodaysMatches() throws Exception {
+	public void matchesWidgetConfigOffersAllLeaguesFirstAndListsTodaysMatches() throws Exception {
 		host.bind(48, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		MatchesWidgetConfigActivity config = host.configure(48, MatchesWidgetConfigActivity.class);
 		ListView leagues = config.findViewById(R.id.widget_config_list);
@@ -150,7 +150,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job49_matchesWidgetListsTheLeaguesCurrentMatchDayAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
+	public void matchesWidgetListsTheLeaguesCurrentMatchDayAndRefreshFetchesTheWidgetsLeagueAgain() throws Exception {
 		host.bind(49, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		assertEquals(Arrays.asList("Nordhafen|1:0|Kalkberg", "Eichental|-:-|Rotenfels"), games(host.list(49)));
 		assertEquals(R.drawable.ic_bundesliga_light, iconOf(49));
@@ -163,7 +163,7 @@ public class WidgetsJobsTest {
 	}
 
 	@Test
-	public void job50_leagueSwitchInsideMatchesWidgetAndTapOpensTheLiveTicker() throws Exception {
+	public void leagueSwitchInsideMatchesWidgetAndTapOpensTheLiveTicker() throws Exception {
 		host.bind(50, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		host.view(50).findViewById(R.id.widget_league_icon).performClick();
 		Host.settle(300);
@@ -182,7 +182,7 @@ public class WidgetsJobsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job51_narrowMatchesWidgetShowsShortTeamNames() throws Exception {
+	public void narrowMatchesWidgetShowsShortTeamNames() throws Exception {
 		host.bind(51, MatchesWidgetProvider.class, MATCHES_FETCHED);
 		resize(51, 180);
 		assertEquals("FCN|1:0|BKA", games(host.list(51)).get(0));
