@@ -407,6 +407,19 @@ public class ExtrasJobsTest {
 	}
 
 	@Test
+	public void starsChosenBeforeTheScreenTurnsCanStillBeSent() {
+		PocketLigaPreferences.getInstance().setRatingInitCounter(1);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		AlertDialog dialog = (AlertDialog) fragmentOf(main.get(), FiveStarRatingDialog.class).getDialog();
+		((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
+		main.recreate();
+		dialog = (AlertDialog) fragmentOf(main.get(), FiveStarRatingDialog.class).getDialog();
+		assertEquals(4, Math.round(((RatingBar) dialog.findViewById(R.id.ratingBar)).getRating()));
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+		main.pause().stop().destroy();
+	}
+
+	@Test
 	public void laterPostponesTheRatingPromptAndNeverEndsIt() {
 		PocketLigaPreferences preferences = PocketLigaPreferences.getInstance();
 		AlertDialog dialog = showRatingPrompt();
