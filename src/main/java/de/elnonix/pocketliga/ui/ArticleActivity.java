@@ -302,12 +302,16 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		if (newIntentPending) {
+			// The recreate for a new news list keeps none of the old list's URLs, pages or position.
+			outState.putBoolean("NewIntent", true);
+			return;
+		}
 		if (shortUrl != null) {
 			outState.putStringArray("ShortUrl", shortUrl);
 		}
 		// Saved 0-based, unlike the 1-based "NewsIndex" extra read in onCreate.
 		outState.putInt("NewsIndex", viewPager.getCurrentItem());
-		outState.putBoolean("NewIntent", newIntentPending);
 		super.onSaveInstanceState(outState);
 	}
 
