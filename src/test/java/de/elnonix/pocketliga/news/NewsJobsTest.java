@@ -211,6 +211,22 @@ public class NewsJobsTest {
 	}
 
 	@Test
+	public void newsListArrivingWhileAnArticleIsOpenShowsTheChosenArticle() {
+		ActivityController<ArticleActivity> controller = openArticle(0);
+		ArrayList<NewsObject> news = new ArrayList<>(Arrays.asList(
+				new NewsObject(900101, BL1, "", "", "", "", Optional.absent(), "", ""),
+				new NewsObject(900102, "", "", "", "", "", Optional.absent(), "", "")));
+		Intent newList = new Intent(RuntimeEnvironment.getApplication(), ArticleActivity.class)
+				.putExtra("NewsObject", news).putExtra("NewsIndex", 2);
+		controller.newIntent(newList);
+		// the system relaunches the screen with the new intent and the state saved for that relaunch
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, newList).setup(saved).get();
+		assertEquals(1, ((ViewPager) article.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
 	public void adsShowOnceTheAdStatusIsEnabled() {
 		ListView list = newsTab("Bundesliga", BL1).getListView();
 		@SuppressWarnings("unchecked")
