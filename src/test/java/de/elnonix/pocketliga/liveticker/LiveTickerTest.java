@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import androidx.fragment.app.ListFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.android.material.tabs.TabLayout;
 
 import de.elnonix.pocketliga.Host;
@@ -83,7 +85,7 @@ public class LiveTickerTest {
 		LiveTickerActivity ticker = tapMatchOnMatchesTab(1205);
 		// the match, line-up and ticker answers and the logos come in the background
 		assertTrue(Host.idleUntil(() -> "(1:0)".equals(text(ticker, R.id.matchDayHalfTimeResultTextView))
-				&& fadedIn(ticker, R.id.matchDayTeamLogoImageView1) && fadedIn(ticker, R.id.matchDayTeamLogoImageView2)
+				&& logoShown(ticker, R.id.matchDayTeamLogoImageView1) && logoShown(ticker, R.id.matchDayTeamLogoImageView2)
 				&& stored(LineUpObject.class) == 10 && stored(SubstitutionObject.class) == 1 && stored(PhraseObject.class) == 7
 				&& stored(CardObject.class) == 1 && stored(GoalObject.class) == 1 && stored(RefereeObject.class) == 1, 10000));
 
@@ -373,9 +375,10 @@ public class LiveTickerTest {
 		return null;
 	}
 
-	/** Whether the logo faded in over its placeholder. */
-	private static boolean fadedIn(Activity activity, int id) {
-		return ((ImageView) activity.findViewById(id)).getDrawable() instanceof TransitionDrawable;
+	/** The loaded logo fades in, or shows at once when an earlier screen put it in the image cache. */
+	private static boolean logoShown(Activity activity, int id) {
+		Drawable logo = ((ImageView) activity.findViewById(id)).getDrawable();
+		return logo instanceof TransitionDrawable || logo instanceof GlideBitmapDrawable;
 	}
 
 	/** The stored rows of the table for match 1205. */
