@@ -189,18 +189,6 @@ public class ExtrasFragment extends AdsFragment<ExtrasFragmentComponent, MainAct
 	}
 
 	@Override
-	public void onDestroy()
-	{
-		if(subscription != null)
-		{
-			subscription.unsubscribe();
-			subscription = null;
-		}
-
-		super.onDestroy();
-	}
-
-	@Override
 	public void onDestroyView()
 	{
 		// Paired with the registration in onViewCreated, so there is one registration per view.
