@@ -107,12 +107,9 @@ public abstract class WidgetConfigActivity extends Activity {
 
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
-            // The league id is kept in the row's tag. bindView refreshes it together with the
-            // name text.
-            final long leagueId = cursor.getLong(cursor.getColumnIndex("_id"));
-
+            // The league id is kept in the row's tag, which bindView sets together with the name
+            // text.
             View layout = LayoutInflater.from(context).inflate(R.layout.widget_league_selection_item, parent, false);
-            layout.setTag(leagueId);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
