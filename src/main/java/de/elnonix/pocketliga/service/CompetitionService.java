@@ -70,12 +70,9 @@ public class CompetitionService extends DaggerJobIntentService<CompetitionServic
 				.leagueType(parseLeagueType(requestedCompetition.getType()));
 			String relegationFocus = requestedCompetition.getRelegationFocus();
 			if (StringUtils.isNotEmpty(relegationFocus)) {
-				// A non-numeric value is ignored, as if no relegation focus were given.
-				try {
-					builder.relegationFocus(Long.parseLong(relegationFocus));
-				} catch (NumberFormatException ignored) {
-					// leave relegation focus unset
-				}
+				// Read like focus above; a non-numeric value gives the builder's own default, -1, as if
+				// no relegation focus were given.
+				builder.relegationFocus(NumberUtils.toLong(relegationFocus, -1));
 			}
 			return Optional.fromNullable(builder.build());
 		}
