@@ -14,8 +14,10 @@ import de.elnonix.pocketliga.entities.ChartObject;
 import de.elnonix.pocketliga.entities.TeamObject;
 
 import java.sql.SQLException;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.slf4j.Logger;
@@ -63,29 +65,27 @@ public class DatabaseInsertChartObjectTask extends AsyncTask<ChartObject, Void, 
     }
 
     /**
-     * Walks the stored rows and the new objects side by side. A stored row whose surrogate id
-     * differs from the new object at the same position is deleted. Stored rows beyond the length
-     * of the new array are deleted too, so 5 stored rows and 3 new objects delete at least the
-     * last 2.
+     * Deletes each stored row whose surrogate id belongs to none of the new objects, such as the
+     * row of a team that dropped out of the chart. The new objects hold their row's id once
+     * written.
      */
     private void listAdjustments(final List<ChartObject> databaseList,
                                  final ChartObject[] chartObjects,
                                  final Dao chartObjectDao)
             throws SQLException {
-        final Iterator<ChartObject> iter = databaseList.iterator();
+        final Set<Long> newSurrogateIds = new HashSet<>();
 
         for (final ChartObject newChartObject : chartObjects) {
-            if (!iter.hasNext()) break;
-            final ChartObject currentCharObject = iter.next();
-
-            if (newChartObject.surrogateId != currentCharObject.surrogateId) {
-                chartObjectDao.deleteById(currentCharObject.surrogateId);
-            }
+            newSurrogateIds.add(newChartObject.surrogateId);
         }
+
+        final Iterator<ChartObject> iter = databaseList.iterator();
 
         while (iter.hasNext()) {
             final ChartObject currentCharObject = iter.next();
-            chartObjectDao.delete(currentCharObject);
+            if (!newSurrogateIds.contains(currentCharObject.surrogateId)) {
+                chartObjectDao.delete(currentCharObject);
+            }
         }
     }
 

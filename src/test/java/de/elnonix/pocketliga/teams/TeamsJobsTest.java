@@ -28,6 +28,8 @@ import de.elnonix.pocketliga.activities.MainActivity;
 import de.elnonix.pocketliga.classes.PlayerInfoSpecs;
 import de.elnonix.pocketliga.classes.TeamData;
 import de.elnonix.pocketliga.content.ContentUris;
+import de.elnonix.pocketliga.content.DatabaseUtils;
+import de.elnonix.pocketliga.content.PocketLigaDatabase;
 import de.elnonix.pocketliga.content.PocketLigaPreferences;
 import de.elnonix.pocketliga.entities.ChartObject;
 import de.elnonix.pocketliga.entities.CompetitionTeam;
@@ -90,6 +92,23 @@ public class TeamsJobsTest {
 		assertTrue(frames(main, () -> chart(12, ChartObject.ChartType.HOME).size() == 4
 				&& texts(rows.getChildAt(0)).startsWith("1.|Nordhafen|1|")));
 		assertEquals("Heimtabelle", ((TextView) main.findViewById(R.id.chartTypeTextView)).getText().toString());
+	}
+
+	@Test
+	public void teamThatLeftTheTableLosesItsStoredRowWhileTheOthersKeepTheirs() throws Exception {
+		TeamObject gone = new TeamObject.Builder().id(199).nickName("Altstadt").build();
+		ChartObject stored = new ChartObject.Builder().team(gone).leagueId(12).type(ChartObject.ChartType.TOTAL.index).build();
+		stored.groupHeader = null;
+		PocketLigaDatabase db = DatabaseUtils.getInstance().openDatabase(RuntimeEnvironment.getApplication());
+		try {
+			db.<TeamObject, Long>aquireDao(TeamObject.class).createOrUpdate(gone);
+			db.<ChartObject, Long>aquireDao(ChartObject.class).create(stored);
+		} finally {
+			DatabaseUtils.getInstance().closeDatabase();
+		}
+		ListView rows = list(tab(2));
+		assertTrue(frames(main, () -> Arrays.asList(103L, 101L, 104L, 102L).equals(chart(12, ChartObject.ChartType.TOTAL))
+				&& rows.getChildCount() == 4));
 	}
 
 	@Test
