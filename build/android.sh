@@ -45,7 +45,7 @@ android_resource_apk=$out/resources.ap_
 android_custom_package=de.elnonix.pocketliga
 PROPS
 
-hosts="sport.example app-support.example sportservice.example portal.example push.example push-stage.example consent.example static.weltsport.net"
+hosts="sport.example app-support.example sportservice.example portal.example push.example push-stage.example consent.example static.weltsport.net www.googleapis.com"
 echo "127.0.0.1 localhost $hosts" > "$out/tls/hosts"
 if [ ! -f "$out/tls/trust.p12" ]; then
   san=$(for h in $hosts localhost; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1

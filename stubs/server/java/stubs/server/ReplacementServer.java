@@ -1,9 +1,10 @@
 /*
- * Replacement server for the app's sport, news, push and consent services (NOT the real services).
- * It answers the app's requests from the small hand-made data set in stubs/server/data: it computes
- * calendars, tables, scorers and tickers from the matches it holds, keeps push registrations,
- * subscriptions and consent uploads in memory, and serves placeholder images. Routing is by path
- * only; the Host header does not matter, and HTTP and HTTPS answer alike.
+ * Replacement server for the app's sport, news, push, consent and URL-shortener services (NOT the
+ * real services). It answers the app's requests from the small hand-made data set in
+ * stubs/server/data: it computes calendars, tables, scorers and tickers from the matches it holds,
+ * keeps push registrations, subscriptions, consent uploads and shortened URLs in memory, and serves
+ * placeholder images. Routing is by path only; the Host header does not matter, and HTTP and HTTPS
+ * answer alike.
  *
  * Usage: java stubs.server.ReplacementServer <httpsPort> <httpPort> <keystore.p12> <password> <dataDir>
  */
@@ -58,6 +59,8 @@ public final class ReplacementServer {
     /** Consent uploads, newest last. */
     private final List<Object> consents = new ArrayList<>();
     private final Map<Integer, byte[]> pngs = new ConcurrentHashMap<>();
+    /** Short URLs by long URL. */
+    private final Map<String, String> shortUrls = new LinkedHashMap<>();
 
     private static final class Device {
         String token;
@@ -145,6 +148,7 @@ public final class ReplacementServer {
         if (get && (path.startsWith("/img/") || path.startsWith("/gfx/"))) return png(path);
         if (path.startsWith("/pushalot/rest/")) return push(method, seg, body);
         if (path.equals("/consent") || path.startsWith("/consent/")) return consent(method, path, body);
+        if (path.equals("/urlshortener/v1/url") && method.equals("POST")) return shorten(body);
         if (!get) return Reply.json(405, obj("error", "method not allowed"));
         if (path.equals("/")) return new Reply(200, "text/plain; charset=utf-8",
                 "replacement server (not the real services)\n".getBytes(StandardCharsets.UTF_8));
@@ -284,6 +288,17 @@ public final class ReplacementServer {
             if (path.length() > "/consent/".length()) b.put("path", path);
             consents.add(b);
             return Reply.json(obj());
+        }
+    }
+
+    /** URL shortener: a new long URL gets the next short id, a known one keeps its id. */
+    private Reply shorten(String body) {
+        String longUrl = str(map(Json.parse(body)).get("longUrl"));
+        if (!longUrl.startsWith("http://") && !longUrl.startsWith("https://"))
+            return Reply.json(400, obj("error", "longUrl must be an http or https URL"));
+        synchronized (shortUrls) {
+            String id = shortUrls.computeIfAbsent(longUrl, u -> "https://short.example/" + Integer.toString(shortUrls.size() + 1, 36));
+            return Reply.json(obj("kind", "urlshortener#url", "id", id, "longUrl", longUrl));
         }
     }
 

@@ -126,7 +126,8 @@ public class ArticleActivity extends DaggerAppCompatActivity<ArticleComponent, A
 						newsObject.title,
 						newsObject.teaser,
 						getResources().getString(R.string.app_name),
-						getResources().getString(R.string.share_url))
+						getResources().getString(R.string.share_url),
+						url)
 		);
 		sendIntent.setType("text/plain");
 		startActivity(Intent.createChooser(sendIntent, String.format("%s - %s", getResources().getString(R.string.app_name), getResources().getString(R.string.share))));

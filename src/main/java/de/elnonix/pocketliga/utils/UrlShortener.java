@@ -26,7 +26,7 @@ public class UrlShortener
 
 	/**
 	 * Posts {"longUrl": url} and returns the "id" field of the reply. Any exception or empty
-	 * message returns the input URL unchanged.
+	 * body returns the input URL unchanged.
 	 */
 	public static String shortenWithGooGl( final String url )
 	{
@@ -52,11 +52,13 @@ public class UrlShortener
 			// rejects network calls.
 			Response response = call.execute();
 
-			if ( response.message().length() > 0 )
+			final String body = response.body().string();
+
+			if ( body.length() > 0 )
 			{
 				// A parse failure or a missing "id" is caught below and falls back to the input
 				// URL.
-				JSONObject jsonResponse = new JSONObject( response.message() );
+				JSONObject jsonResponse = new JSONObject( body );
 
 				return jsonResponse.getString( "id" );
 			}

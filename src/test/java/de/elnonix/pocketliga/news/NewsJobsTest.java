@@ -193,21 +193,22 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void sharingSendsTheArticleAndKeepsTheLongUrlWhenTheShortenerIsGone() {
+	public void sharingSendsTheArticleWithItsShortenedLink() {
 		ActivityController<ArticleActivity> controller = openArticle(0);
 		ArticleActivity article = controller.get();
 
 		shadowOf(article).clickMenuItem(R.id.menu_share);
 		Intent chooser = started(article, i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
 
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		String shortUrl = saved.getStringArray("ShortUrl")[0];
+		assertTrue(shortUrl, shortUrl.startsWith("https://short.example/"));
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(BL1, send.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(BL1 + "\n\nDer Tabellenzweite empfängt heute den Spitzenreiter.\n\n"
-				+ "Geteilt mit der PocketLiga App: http://portal.example/pocketliga", send.getStringExtra(Intent.EXTRA_TEXT));
-		Bundle saved = new Bundle();
-		controller.saveInstanceState(saved);
-		assertEquals("https://portal.example/artikel/900101", saved.getStringArray("ShortUrl")[0]);
+		assertEquals(BL1 + "\n\nDer Tabellenzweite empfängt heute den Spitzenreiter.\n\n" + shortUrl
+				+ "\n\nGeteilt mit der PocketLiga App: http://portal.example/pocketliga", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
