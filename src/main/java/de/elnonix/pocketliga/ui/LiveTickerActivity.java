@@ -499,14 +499,19 @@ public class LiveTickerActivity extends LiveTickerNavigationTrackingActivity<Liv
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent != null) {
+            // A match id extra without data opens that match as its data URI does.
+            if (intent.getData() == null && intent.hasExtra("match_id")) {
+                intent.setData(ContentUris.withAppendedId(de.elnonix.pocketliga.content.ContentUris.contentUri(MatchDayObject.class),
+                        intent.getLongExtra("match_id", -1)));
+            }
             // external link go to specific match
             if (intent.getData() != null) {
                 // A data URI means another match was opened by link. Recreating runs onCreate
                 // again, which parses the URI.
                 recreate();
             } else {
-                // Without a "match_id" extra the id becomes -1. The existing adapter keeps its old
-                // ids.
+                // Without data or a "match_id" extra the id becomes -1. The existing adapter keeps
+                // its old ids.
                 matchId = intent.getLongExtra("match_id", -1);
                 onRefresh();
             }

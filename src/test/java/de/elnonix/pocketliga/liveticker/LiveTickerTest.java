@@ -54,6 +54,7 @@ import de.elnonix.pocketliga.view.CustomViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -147,6 +148,21 @@ public class LiveTickerTest {
 		assertTrue(texts(ticker.getWindow().getDecorView()).contains(ticker.getString(R.string.match_not_started)));
 		dragHorizontally(ticker, pager);
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void newIntentWithAnotherMatchIdShowsThatMatch() {
+		Intent first = new Intent(context, LiveTickerActivity.class)
+				.setData(android.content.ContentUris.withAppendedId(ContentUris.contentUri(MatchDayObject.class), 1205));
+		ActivityController<LiveTickerActivity> controller = Robolectric.buildActivity(LiveTickerActivity.class, first).setup();
+		assertTrue(Host.idleUntil(() -> "Nordhafen".equals(text(controller.get(), R.id.matchDayTeamNameTextView1)), 10000));
+
+		Intent byId = new Intent(context, LiveTickerActivity.class).putExtra("match_id", 1206L);
+		controller.newIntent(byId);
+		// the system relaunches the screen with the intent it was handed
+		LiveTickerActivity ticker = Robolectric.buildActivity(LiveTickerActivity.class, byId).setup().get();
+		assertTrue(Host.idleUntil(() -> "Eichental".equals(text(ticker, R.id.matchDayTeamNameTextView1))
+				&& "Rotenfels".equals(text(ticker, R.id.matchDayTeamNameTextView2)), 10000));
 	}
 
 	@Test
